@@ -1,0 +1,142 @@
+package com.galnovik.multiple.view;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
+import android.widget.EditText;
+
+/***
+ * 速度变量设置
+ */
+public class MySpeedEditText extends EditText {
+
+
+    private String TAG = MySpeedEditText.class.getSimpleName();
+
+    /**
+     * Construction leaves max and min at 0 until setRegion runs, so with the watcher installed any
+     * positive entry counts as over the limit.
+     */
+    public MySpeedEditText(Context context) {
+        super(context);
+    }
+
+    public MySpeedEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MySpeedEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public MySpeedEditText(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    private OnFinishComposingListener mFinishComposingListener;
+
+    public void setOnFinishComposingListener(
+            OnFinishComposingListener listener) {
+        mFinishComposingListener = listener;
+    }
+
+    public interface OnFinishComposingListener {
+        // 软键盘回车
+        void finishComposing(boolean isMaxLimited);
+    }
+
+    @Override
+    public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
+        // Wrapping the IME connection is what lets finishComposingText report a soft-keyboard
+        // commit to the listener.
+        return new MyInputConnection(super.onCreateInputConnection(outAttrs), false);
+    }
+
+    private int max;  //最大值
+    private int min;   //最小值
+    private boolean isMaxLimited_speed = false; //是否包含最大
+
+    //编辑输入过滤
+    public void setRegion(int max, int min) {
+        // Only the input type is restricted here; range checks happen in the watcher, and only
+        // after setTextWatcher is called.
+        setInputType(InputType.TYPE_CLASS_NUMBER);
+        this.max = max;
+        this.min = min;
+    }
+
+    //输入变化监听,范围过滤
+    public void setTextWatcher() {
+        // Each call adds another watcher, so calling this more than once runs the check several
+        // times per edit.
+        MySpeedEditText.this.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // A bound of -1 turns range checking off entirely.
+                if (start < 0 || min == -1 || max == -1) {
+                    return;
+                }
+                try {
+                    // Empty text, a lone sign or a value outside int range throws here and is
+                    // ignored.
+                    int input = Integer.parseInt(s.toString());
+                    if (input > max) {
+                        String num = String.valueOf(max);
+                        // Clamps to max, e.g. with max 100 typing "150" becomes "100"; the
+                        // re-entered callback then sees 100, which is not above max, so it stops.
+                        MySpeedEditText.this.setText(num);
+                        //提示
+                        if (mFinishComposingListener != null) //是否设置了监听
+                        {
+                            //值过大
+                            isMaxLimited_speed = true;
+                            mFinishComposingListener.finishComposing(isMaxLimited_speed);
+                        }
+                        return;
+                    }
+                    if (input < min) {
+                        String num = String.valueOf(min);
+                        return;
+                    }
+                } catch (NumberFormatException e) {
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+
+    }
+
+    public class MyInputConnection extends InputConnectionWrapper {
+
+        public MyInputConnection(InputConnection target, boolean mutable) {
+            super(target, mutable);
+        }
+
+        @Override
+        public boolean finishComposingText() {
+            boolean result = super.finishComposingText();
+
+            // Skipped right after a clamp because the listener was already notified with true.
+            if (mFinishComposingListener != null && isMaxLimited_speed == false) //是否设置了监听
+            {
+                mFinishComposingListener.finishComposing(false); //普通回车
+            }
+            // Cleared on every commit so only one commit after a clamp is swallowed.
+            isMaxLimited_speed = false;
+
+            return result;
+        }
+    }
+}
