@@ -18,7 +18,7 @@ public class LWGPUImageTransformFilter2 extends LWGPUImageFilter2 {
     private final float[] orthographicMatrix = new float[16];
     private final float[] transform3D = new float[16];
     /** The accumulated angle in degrees, counter-clockwise. */
-    float angle;
+    private float angle;
 
     public LWGPUImageTransformFilter2() {
         super(GPUImageTransformFilter.TRANSFORM_VERTEX_SHADER, NO_FILTER_FRAGMENT_SHADER);
