@@ -34,9 +34,6 @@ public class LWGPUImageFilterGroup2 extends LWGPUImageFilter2 {
     }
 
     public void addFilter(LWGPUImageFilter2 filter) {
-        if (filter == null) {
-            return;
-        }
         mFilters.add(filter);
     }
 
@@ -67,14 +64,6 @@ public class LWGPUImageFilterGroup2 extends LWGPUImageFilter2 {
             }
         }
         mDrawnFilters = new ArrayList<>();
-    }
-
-    @Override
-    public void onOutputSizeChanged(int width, int height) {
-        super.onOutputSizeChanged(width, height);
-        for (LWGPUImageFilter2 filter : mDrawnFilters) {
-            filter.onOutputSizeChanged(width, height);
-        }
     }
 
     @Override
