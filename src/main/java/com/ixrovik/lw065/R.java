@@ -3435,6 +3435,9 @@ public final class R {
         public static final int mian_FLY_MagInitOk_tips = 0x7f0d003d;
         public static final int mian_disturb_txt_string = 0x7f0d003e;
         public static final int mobile_signal_not_good = 0x7f0d003f;
+        public static final int permission_cancel = 0x7f0d0078;
+        public static final int permission_missing = 0x7f0d0079;
+        public static final int permission_settings = 0x7f0d007a;
         public static final int playback_cancel = 0x7f0d0040;
         public static final int playback_confirm = 0x7f0d0041;
         public static final int playback_deletephoto = 0x7f0d0042;
