@@ -692,18 +692,18 @@ public class SettingDialog extends Dialog implements OnSeekBarChangeListener, Re
 				break;
 				
 			case R.id.relative_hybrid:
-				// mapTapy values: 1 standard, 2 satellite, 3 hybrid. They match the *_h message
-				// sent on the next line.
+				// mapTapy values: 1 standard, 2 satellite, 3 hybrid. The message is the flight
+				// screen's map type code.
 				Applications.mapTapy=3;
-				handler.sendEmptyMessage(HYBRID_h);
+				handler.sendEmptyMessage(HYBRID);
 				break;
 			case R.id.relative_satellite:
 				Applications.mapTapy=2;
-				handler.sendEmptyMessage(SATELLITE_h);
+				handler.sendEmptyMessage(SATELLITE);
 				break;
 			case R.id.relative_standard:
 				Applications.mapTapy=1;
-				handler.sendEmptyMessage(STANDARD_h);
+				handler.sendEmptyMessage(STANDARD);
 				break;
 			case R.id.relative_joysticl_position_on:
 				ParamsConfig.writeDefJoyticl(context, false);
