@@ -3079,6 +3079,7 @@ public final class R {
         public static final int iv_parameter_return = 0x7f080100;
         public static final int iv_playback_actionbar_back = 0x7f080101;
         public static final int iv_playback_actionbar_more = 0x7f080102;
+        public static final int iv_player_play = 0x7f080222;
         public static final int iv_return = 0x7f080103;
         public static final int iv_rotate = 0x7f080104;
         public static final int iv_satellite = 0x7f080105;
@@ -3440,6 +3441,7 @@ public final class R {
         public static final int playback_deletephoto = 0x7f0d0042;
         public static final int playback_deletevideo = 0x7f0d0043;
         public static final int playback_warning = 0x7f0d0044;
+        public static final int player_file_missing = 0x7f0d00a0;
         public static final int setting_module_version = 0x7f0d0045;
         public static final int setting_save_failed = 0x7f0d0046;
         public static final int setting_save_suc = 0x7f0d0047;
