@@ -2,6 +2,9 @@ package com.galnovik.multiple.app;
 
 import android.app.Application;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 /**
  * The application: its start work and the state the screens share through static fields.
  */
@@ -77,6 +80,7 @@ public class Applications extends Application {
 
         // VIDEO: start the video link here: LWAPIManeger.getInstance().init(GalnovikLib.HD_flag).
 
-        // ALBUM: initialise Universal Image Loader here (PhotosAdapter needs it).
+        // Universal Image Loader: the album's thumbnails (PhotosAdapter).
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 }
