@@ -48,5 +48,12 @@ public class NumberFieldsTest {
         stay.setText("30");
         assertEquals("30", stay.getText().toString());
         assertEquals(List.of(true), reports);
+
+        // the waypoint height field puts half its maximum back
+        RegionNumberEditText height = new RegionNumberEditText(activity);
+        height.setRegion(100, 5);
+        height.setTextWatcher();
+        height.setText("150");
+        assertEquals("50", height.getText().toString());
     }
 }
