@@ -116,6 +116,7 @@ public class Rudder extends View {
             case MotionEvent.ACTION_DOWN:
                 leftPointer = -1;
                 rightPointer = -1;
+                // fall through: the first finger is placed like any other
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (mActionMoving != null) {
                     mActionMoving.getXY(event.getX(index), event.getY(index));
