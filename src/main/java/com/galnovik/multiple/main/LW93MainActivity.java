@@ -1138,9 +1138,9 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
         public boolean handleMessage(Message arg0) {
             switch (arg0.what) {
 
-                // Link type 1 means the flight controller is connected. It selects stream bit 4,
-                // and cases 2 and 3 select bits 1 and 8. The mask is zeroed before each OR, so
-                // exactly one stream bit is ever set.
+                // Message 1 comes with the first frame: it selects the stream bit of the link that
+                // connected (93 -> bit 4, 23 -> bit 8); cases 2 and 3 select bits 1 and 8. The mask
+                // is zeroed before each OR, so exactly one stream bit is ever set.
                 case 1: // 连接上飞控
                     Log.e("LW93Main", "tom_连接上了");
                     connectSta.setText(R.string.main_connect);
@@ -1151,8 +1151,8 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                     // Case 2 leaves that loop running.
                     Applications.mDevice63.stopLoginThread();
                     Applications.mRunGalnovikLibType = 0;
-                    Applications.mRunGalnovikLibType |= 4;
-                    mRecordTimer.setStreamType(4);
+                    Applications.mRunGalnovikLibType |= LWAPIManeger.connectType == LWAPIManeger.connectType23 ? 8 : 4;
+                    mRecordTimer.setStreamType(Applications.mRunGalnovikLibType);
                     break;
 
                 case 2:
@@ -3246,6 +3246,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 		iv_lw93main_top_setting_hd.setOnClickListener(listener);
 		iv_Main_PlayBack.setOnClickListener(listener);
 		iv_Main_Speed_Level.setOnClickListener(listener);
+		iv_Main_LimitedHigh.setOnClickListener(listener);
 		iv_Main_Reverse.setOnClickListener(listener);
 
 		iv_lw93main_top_flightmode.setOnClickListener(this);

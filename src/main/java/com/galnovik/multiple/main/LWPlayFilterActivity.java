@@ -56,6 +56,7 @@ public class LWPlayFilterActivity extends Activity implements View.OnClickListen
     private Drawer mDrawer;
 
     private Rudder rudder = null;
+    private FlyCtrl mFlyCtrl;
     private ImageView iv_Left_Rudder;
     private ImageView iv_Right_Rudder;
     private boolean isConnectWifi = false;
@@ -381,6 +382,7 @@ public class LWPlayFilterActivity extends Activity implements View.OnClickListen
     @Override
     protected void onStop() {
         super.onStop();
+        mFlyCtrl.stopSendDataThread();
         Log.e(TAG, "生命周期====onStop()");
     }
 
@@ -412,6 +414,9 @@ public class LWPlayFilterActivity extends Activity implements View.OnClickListen
         // Remote key and photo events from the device come through tcpListener only while this
         // screen is resumed.
         Applications.mGalnovikLib.setOnTcpListener(tcpListener);
+        // The sticks reach the drone through FlyCtrl's sender, which runs while this screen is shown.
+        mFlyCtrl = new FlyCtrl(uiHandle);
+        mFlyCtrl.startSendDataThread93();
         if (!Applications.isAllCtrlHide) {
             rudder.setVisibility(View.VISIBLE);
             // Only the left stick is active on this screen; the right stick is always hidden when

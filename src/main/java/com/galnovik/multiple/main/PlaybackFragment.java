@@ -181,6 +181,13 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 		mDeletePhotoDialog.setCanceledOnTouchOutside(true);
 		mDeleteVideoDialog.setCanceledOnTouchOutside(true);
 		mSDCardDialog.setCanceledOnTouchOutside(true);
+		register();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		unregister();
 	}
 	
 	private LWDelDialog.Builder mDelBuilder ;
