@@ -32,6 +32,7 @@ class DroneCamera {
     private long mDue = 0;
     private byte[] mLast;
     private int mLastIndex = -1;
+    private int[] mSize;
 
     private DroneCamera(File source, List<byte[]> units, List<Boolean> keys) {
         mSource = source;
@@ -108,10 +109,16 @@ class DroneCamera {
     /**
      * The current picture as a JPEG, or null when there is none.
      */
-    synchronized byte[] photo() {
+    byte[] photo() {
+        byte[] current;
+        int last;
+        synchronized (this) {
+            current = mLast;
+            last = Math.max(mLastIndex, 0);
+        }
         if (mUnits == null) {
-            if (mLast != null) {
-                return mLast;
+            if (current != null) {
+                return current;
             }
             File[] files = jpegs(mSource);
             try {
@@ -121,21 +128,13 @@ class DroneCamera {
             }
         }
         // decode from the last key frame up to the current picture
-        int last = Math.max(mLastIndex, 0);
         int first = last;
         while (first > 0 && !mKeys.get(first)) {
             first--;
         }
-        byte[] yuv = new byte[MAX_YUV];
         int[] info = new int[4];
-        boolean ok = false;
-        LWH264Dec.H264Open();
-        for (int i = first; i <= last; i++) {
-            byte[] unit = mUnits.get(i);
-            ok = LWH264Dec.H264Decode(unit, unit.length, info, yuv, mKeys.get(i) ? 1 : 0) == 0;
-        }
-        LWH264Dec.H264Close();
-        if (!ok) {
+        byte[] yuv = decode(first, last, info);
+        if (yuv == null) {
             return null;
         }
         int w = info[2], h = info[3];
@@ -154,7 +153,11 @@ class DroneCamera {
      */
     synchronized int[] size() {
         if (mUnits != null) {
-            return h264Size(mUnits.get(0));
+            if (mSize == null) {
+                int[] info = new int[4];
+                mSize = decode(0, 0, info) == null ? null : new int[]{info[2], info[3]};
+            }
+            return mSize;
         }
         byte[] jpeg = mLast;
         if (jpeg == null) {
@@ -204,14 +207,31 @@ class DroneCamera {
         return null;
     }
 
-    // Decoded size of a key unit: decodes it on this thread
-    private static int[] h264Size(byte[] unit) {
-        byte[] yuv = new byte[MAX_YUV];
-        int[] info = new int[4];
-        LWH264Dec.H264Open();
-        int ret = LWH264Dec.H264Decode(unit, unit.length, info, yuv, 1);
-        LWH264Dec.H264Close();
-        return ret == 0 ? new int[]{info[2], info[3]} : null;
+    /**
+     * Decodes units first..last on a thread of its own (the decoder is per thread, and the
+     * caller's may be open): the last picture, or null.
+     */
+    private byte[] decode(final int first, final int last, final int[] info) {
+        final byte[] yuv = new byte[MAX_YUV];
+        final boolean[] ok = new boolean[1];
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                LWH264Dec.H264Open();
+                for (int i = first; i <= last; i++) {
+                    byte[] unit = mUnits.get(i);
+                    ok[0] = LWH264Dec.H264Decode(unit, unit.length, info, yuv, mKeys.get(i) ? 1 : 0) == 0;
+                }
+                LWH264Dec.H264Close();
+            }
+        });
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            return null;
+        }
+        return ok[0] ? yuv : null;
     }
 
     /**

@@ -33,9 +33,9 @@ public class CvHandTrack {
                 int r = (lum + 409 * v + 128) >> 8;
                 int g = (lum - 100 * u - 208 * v + 128) >> 8;
                 int b = (lum + 516 * u + 128) >> 8;
-                if (r > 128 && r > g + 64 && r > b + 64) {
+                if (r >= 100 && r > g + 50 && r > b + 50) {
                     red++;
-                } else if (g > 128 && g > r + 64 && g > b + 64) {
+                } else if (g >= 100 && g > r + 50 && g > b + 50) {
                     green++;
                 }
                 count++;
