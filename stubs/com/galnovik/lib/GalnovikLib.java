@@ -234,6 +234,39 @@ public class GalnovikLib {
         return sRecvSize;
     }
 
+    /**
+     * The recordings on the card: its .mp4 files in name order, each with its path on the card.
+     * Empty without a card.
+     */
+    public static RecList[] LW93GetRecList() {
+        File card = card();
+        String[] names = card == null ? null : card.list();
+        List<RecList> recs = new ArrayList<RecList>();
+        if (names != null) {
+            java.util.Arrays.sort(names);
+            for (String name : names) {
+                if (name.endsWith(".mp4")) {
+                    RecList rec = new RecList();
+                    rec.path = "/" + name;
+                    recs.add(rec);
+                }
+            }
+        }
+        return recs.toArray(new RecList[0]);
+    }
+
+    /**
+     * Where a player reads the card's recording (relative to the card) for replay: the card file
+     * itself here. Null without a card.
+     */
+    public static String LW93StartReplay(String remotePath) {
+        File card = card();
+        if (card == null || remotePath == null) {
+            return null;
+        }
+        return new File(card, remotePath).getAbsolutePath();
+    }
+
     // 0 when the card's file (relative to the card) was deleted
     public static int LW93SendDeleteFile(String remotePath) {
         File card = card();

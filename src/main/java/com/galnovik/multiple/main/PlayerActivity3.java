@@ -17,27 +17,47 @@ import java.io.File;
 
 /**
  * Plays the local video file named by the "video_name" extra: play/pause, seek bar, time, title, back.
+ * ReplayActivity plays a card recording on the same screen.
  */
 public class PlayerActivity3 extends Activity implements View.OnClickListener {
     private VideoView videoView;
     private ImageView playBtn;
     private SeekBar seekBar;
     private TextView tv_time;
+    private TextView tv_title;
     private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initView();
+        open(videoPath());
+    }
+
+    protected void initView() {
         setContentView(R.layout.activity_player);
-        videoView = (VideoView) findViewById(R.id.videoView);
+        initView(R.id.videoView, R.id.seekbar_player_play, R.id.tv_player_bottom_time, R.id.tv_player_top_title);
+    }
+
+    protected String videoPath() {
+        return getIntent().getStringExtra("video_name");
+    }
+
+    /**
+     * Looks up the player's views by the ids of the screen's layout; back and play/pause share
+     * their ids across the player layouts.
+     */
+    protected void initView(int videoId, int seekBarId, int timeId, int titleId) {
+        videoView = (VideoView) findViewById(videoId);
+        seekBar = (SeekBar) findViewById(seekBarId);
+        tv_time = (TextView) findViewById(timeId);
+        tv_title = (TextView) findViewById(titleId);
         playBtn = (ImageView) findViewById(R.id.iv_player_play);
-        seekBar = (SeekBar) findViewById(R.id.seekbar_player_play);
-        tv_time = (TextView) findViewById(R.id.tv_player_bottom_time);
-        TextView tv_title = (TextView) findViewById(R.id.tv_player_top_title);
         findViewById(R.id.iv_back).setOnClickListener(this);
         playBtn.setOnClickListener(this);
+    }
 
-        String path = getIntent().getStringExtra("video_name");
+    private void open(String path) {
         if (path == null || !new File(path).isFile()) {
             Toast.makeText(this, getString(R.string.player_file_missing), Toast.LENGTH_LONG).show();
             return;
