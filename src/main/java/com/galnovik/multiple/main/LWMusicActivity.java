@@ -74,8 +74,6 @@ public class LWMusicActivity extends Activity implements View.OnClickListener, L
                 R.raw.s20_yuanzougaofei, R.raw.s20_zuimeideqidai, R.raw.s30_aiyutongdebianyuan, R.raw.s15_despacito};
         bgs = new int[]{R.drawable.music_10, R.drawable.music_11, R.drawable.music_10, R.drawable.music_11,
                 R.drawable.music_10, R.drawable.music_11, R.drawable.music_10, R.drawable.music_11, R.drawable.music_10};
-        // This adapter is the only one whose item callback is wired to this activity; the category
-        // lists built later replace it on the list view without registering the listener.
         hotAdapter = new LWMusicAdapter(this, recs, bgs, names, times);
         listView.setAdapter(hotAdapter);
         hotAdapter.setShowMessageItemOnClickListener(this);
@@ -201,6 +199,7 @@ public class LWMusicActivity extends Activity implements View.OnClickListener, L
         int[] time = new int[]{15, 15, 20, 20, 20, 20, 20, 30, 15, };
         LWMusicAdapter adapter = new LWMusicAdapter(this, rec, bg, name, time);
         listView.setAdapter(adapter);
+        adapter.setShowMessageItemOnClickListener(this);
     }
 
     /**
@@ -219,6 +218,7 @@ public class LWMusicActivity extends Activity implements View.OnClickListener, L
         int[] bg = new int[]{R.drawable.music_10, R.drawable.music_11, R.drawable.music_10,};
         LWMusicAdapter adapter = new LWMusicAdapter(this, rec, bg, name, time);
         listView.setAdapter(adapter);
+        adapter.setShowMessageItemOnClickListener(this);
     }
 
 
@@ -237,6 +237,7 @@ public class LWMusicActivity extends Activity implements View.OnClickListener, L
         int[] bg = new int[]{R.drawable.music_10, R.drawable.music_11, R.drawable.music_10, R.drawable.music_11};
         LWMusicAdapter adapter = new LWMusicAdapter(this, rec, bg, name, time);
         listView.setAdapter(adapter);
+        adapter.setShowMessageItemOnClickListener(this);
     }
 
     /**
@@ -254,5 +255,6 @@ public class LWMusicActivity extends Activity implements View.OnClickListener, L
         int[] bg = new int[]{R.drawable.music_10, R.drawable.music_11, R.drawable.music_10, R.drawable.music_11, R.drawable.music_10};
         LWMusicAdapter adapter = new LWMusicAdapter(this, rec, bg, name, time);
         listView.setAdapter(adapter);
+        adapter.setShowMessageItemOnClickListener(this);
     }
 }
