@@ -70,7 +70,7 @@ public class Applications extends Application {
         super.onCreate();
         mApplication = this;
 
-        // Flags that no screen sets.
+        // Flags that no screen sets; isHD, isNeedAudio, isShowFlip and isU37 stay false.
         openMap = true;
 
         // STUBS: create the devices here: mGalnovikLib and mDevice63 (and start mDevice63's login).
