@@ -204,14 +204,26 @@ class DroneCamera {
         return null;
     }
 
-    // Decoded size of a key unit: decodes it on this thread
-    private static int[] h264Size(byte[] unit) {
-        byte[] yuv = new byte[MAX_YUV];
-        int[] info = new int[4];
-        LWH264Dec.H264Open();
-        int ret = LWH264Dec.H264Decode(unit, unit.length, info, yuv, 1);
-        LWH264Dec.H264Close();
-        return ret == 0 ? new int[]{info[2], info[3]} : null;
+    // Decoded size of a key unit: decodes it on a thread of its own, so that the caller's decoder
+    // (LWH264Dec keeps one per thread) stays open
+    private static int[] h264Size(final byte[] unit) {
+        final int[] info = new int[4];
+        final int[] ret = new int[]{-1};
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                LWH264Dec.H264Open();
+                ret[0] = LWH264Dec.H264Decode(unit, unit.length, info, new byte[MAX_YUV], 1);
+                LWH264Dec.H264Close();
+            }
+        });
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            return null;
+        }
+        return ret[0] == 0 ? new int[]{info[2], info[3]} : null;
     }
 
     /**

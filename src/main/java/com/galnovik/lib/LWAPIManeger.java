@@ -819,7 +819,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                                                 System.arraycopy(yuv, 0, encodeOut, 0, len);
                                                 LWH264Encoder.getInstance().offerEncoder(encodeOut, null);
                                             } else {
-                                                YuvUtils.I420ToNV21(yuv, encodeOut, frameHeight, frameWidth, true);
+                                                YuvUtils.I420ToNV21(yuv, encodeOut, frameWidth, frameHeight, true);
                                                 LWH264Encoder.getInstance().offerEncoder(encodeOut, null);
                                             }
                                         }
@@ -1005,6 +1005,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
      */
     private void init23() {
         getMjpeging = true;
+        connectting23 = true;
         mLib23 = new GalnovikLib23();
         new Thread(new Runnable() {
             @Override

@@ -2,6 +2,9 @@ package com.galnovik.multiple.app;
 
 import android.app.Application;
 
+import com.galnovik.lib.GalnovikLib;
+import com.galnovik.lib.LWAPIManeger;
+
 /**
  * The application: its start work and the state the screens share through static fields.
  */
@@ -75,7 +78,8 @@ public class Applications extends Application {
 
         // STUBS: create the devices here: mGalnovikLib and mDevice63 (and start mDevice63's login).
 
-        // VIDEO: start the video link here: LWAPIManeger.getInstance().init(GalnovikLib.HD_flag).
+        // Start the video link.
+        LWAPIManeger.getInstance().init(GalnovikLib.HD_flag);
 
         // ALBUM: initialise Universal Image Loader here (PhotosAdapter needs it).
     }
