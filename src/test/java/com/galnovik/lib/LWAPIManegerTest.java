@@ -73,19 +73,16 @@ public class LWAPIManegerTest {
     public void liveVideoComesAsI420FramesOfTheLinksSize() throws Exception {
         connect(jpegs(640, 480, Color.BLUE), "93", 0);
         waitFor("93 MJPEG frames", 10000, () -> cb.frames.get() >= 3);
-        assertEquals(93, cb.connectType);
         assertFrame(1280, 720, 1280 * 720 * 3 / 2);
         assertTrue(cb.connected.get() > 0 && api.getConnectStatic());
 
         connect(h264(320, 240, Color.GRAY, 10), "93", 0);
         waitFor("93 H.264 frames", 10000, () -> cb.frames.get() >= 3);
-        assertEquals(93, cb.connectType);
         // the decode buffer of modes 0/1 (2048x1088) holding a 320x240 picture
         assertFrame(320, 240, 2048 * 1088 * 3 / 2);
 
         connect(jpegs(640, 480, Color.BLUE), "23", 0);
         waitFor("23 frames", 10000, () -> cb.frames.get() >= 3);
-        assertEquals(23, cb.connectType);
         assertFrame(640, 480, 640 * 480 * 3 / 2);
     }
 
@@ -185,8 +182,8 @@ public class LWAPIManegerTest {
         assertEquals(length, f[2]);
     }
 
-    // Starts the link again on this input (the old one made quiet first) and sets a new DataCb
-    // once the drone answers; no frames of the old link reach it.
+    // Starts the link again on this input (the old one made quiet first), sets a new DataCb once
+    // the drone answers (no frames of the old link reach it) and waits for connectSuc.
     private void connect(File camera, String link, int mode) {
         api.setDataCbNull();
         if (input != null) {
@@ -203,6 +200,10 @@ public class LWAPIManegerTest {
         cb = new Cb();
         api.setFilter(false);
         api.setDataCb(cb);
+        if (camera.isFile() || camera.list().length > 0) {
+            int type = Integer.parseInt(link);
+            waitFor("connectSuc", 10000, () -> cb.connectType == type && api.getConnectType() == type);
+        }
     }
 
     private File jpegs(int w, int h, int color) throws IOException {
