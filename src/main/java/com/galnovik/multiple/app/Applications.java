@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.galnovik.lib.GalnovikLib;
 import com.galnovik.lib.LWAPIManeger;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * The application: its start work and the state the screens share through static fields.
@@ -81,6 +83,7 @@ public class Applications extends Application {
         // Start the video link.
         LWAPIManeger.getInstance().init(GalnovikLib.HD_flag);
 
-        // ALBUM: initialise Universal Image Loader here (PhotosAdapter needs it).
+        // Universal Image Loader: the album's thumbnails (PhotosAdapter).
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 }
