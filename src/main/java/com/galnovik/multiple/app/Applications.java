@@ -2,6 +2,8 @@ package com.galnovik.multiple.app;
 
 import android.app.Application;
 
+import com.galnovik.lib.GalnovikLib;
+import com.galnovik.lib.LWAPIManeger;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -78,7 +80,8 @@ public class Applications extends Application {
 
         // STUBS: create the devices here: mGalnovikLib and mDevice63 (and start mDevice63's login).
 
-        // VIDEO: start the video link here: LWAPIManeger.getInstance().init(GalnovikLib.HD_flag).
+        // Start the video link.
+        LWAPIManeger.getInstance().init(GalnovikLib.HD_flag);
 
         // Universal Image Loader: the album's thumbnails (PhotosAdapter).
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
