@@ -2,6 +2,8 @@ package com.galnovik.multiple.app;
 
 import android.app.Application;
 
+import com.galnovik.lib.GalnovikLib;
+import com.galnovik.lib.LWAPIManeger;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -73,12 +75,13 @@ public class Applications extends Application {
         super.onCreate();
         mApplication = this;
 
-        // Flags that no screen sets.
+        // Flags that no screen sets; isHD, isNeedAudio, isShowFlip and isU37 stay false.
         openMap = true;
 
         // STUBS: create the devices here: mGalnovikLib and mDevice63 (and start mDevice63's login).
 
-        // VIDEO: start the video link here: LWAPIManeger.getInstance().init(GalnovikLib.HD_flag).
+        // Start the video link.
+        LWAPIManeger.getInstance().init(GalnovikLib.HD_flag);
 
         // Universal Image Loader: the album's thumbnails (PhotosAdapter).
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
