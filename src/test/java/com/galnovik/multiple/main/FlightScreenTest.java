@@ -1,0 +1,162 @@
+package com.galnovik.multiple.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galnovik.fight.record.db.LWMileageDao;
+import com.galnovik.lib.GalnovikLib;
+import com.galnovik.lib.LWAPIManeger;
+import com.galnovik.multiple.view.MySurfaceView;
+import com.ixrovik.lw065.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** The flight screen with the drone stand-in: the video link, capture and telemetry. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FlightScreenTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private ActivityController<LW93MainActivity> controller;
+    private LW93MainActivity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        // the link of an earlier test ends and starts again, as at the app's start
+        LWAPIManeger.getInstance().unInit();
+        Thread.sleep(500);
+        LWAPIManeger.getInstance().init(GalnovikLib.HD_flag);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        controller = Robolectric.buildActivity(LW93MainActivity.class).setup();
+        screen = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        System.clearProperty("drone.camera");
+        System.clearProperty("drone.telemetry");
+    }
+
+    static void await(Callable<Boolean> done, String what) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            assertTrue(what, System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    static int count(File dir) {
+        String[] names = dir.list();
+        return names == null ? 0 : names.length;
+    }
+
+    private String text(int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private void connect() throws Exception {
+        System.setProperty("drone.camera", camera().getPath());
+        await(() -> screen.getString(R.string.main_connect).equals(text(R.id.lw_main_connect_sta)), "connected");
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** A folder of one 320x240 picture, the camera's frames. */
+    File camera() throws Exception {
+        File dir = tmp.newFolder("camera");
+        Bitmap b = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "0001.jpg"))) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return dir;
+    }
+
+    @Test
+    public void photoAndRecordingSaveFilesWhileTheTimerRuns() throws Exception {
+        connect();
+        File photos = new File(Environment.getExternalStorageDirectory(), "DCIM/EpicPhotos");
+        File videos = new File(Environment.getExternalStorageDirectory(), "DCIM/EpicVideos");
+        int nPhotos = count(photos);
+        int nVideos = count(videos);
+        screen.findViewById(R.id.main_take_photo_btn).performClick();
+        await(() -> count(photos) > nPhotos, "a photo");
+
+        screen.findViewById(R.id.main_switch_btn).performClick();
+        screen.findViewById(R.id.main_take_photo_btn).performClick();
+        await(() -> !"00:00".equals(text(R.id.tv_lw93main_record_time)), "the record timer");
+        screen.findViewById(R.id.main_take_photo_btn).performClick();
+        await(() -> count(videos) > nVideos, "a video");
+    }
+
+    @Test
+    public void telemetryShowsAndTheFlightIsLogged() throws Exception {
+        File telemetry = tmp.newFile("telemetry.txt");
+        try (FileWriter w = new FileWriter(telemetry)) {
+            w.write("height=12.5\ndistant=30.2\nspeed=-1.5\nvelocity=4.2\nBatVal1=80\nGpsNum=9\n"
+                    + "GpsFine=1\nmFlySate=2\nmFlyMode=2\nRemoteLink=1\n");
+        }
+        System.setProperty("drone.telemetry", telemetry.getPath());
+        await(() -> "H:12.5m".equals(text(R.id.main_plane_parameter_h)), "height");
+        await(() -> text(R.id.tv_fly_mode).startsWith(screen.getString(R.string.str_point)), "mode");
+        assertEquals("D:30.2m", text(R.id.main_plane_parameter_d));
+        assertEquals("V.S:-1.5m", text(R.id.main_plane_parameter_vs));
+        assertEquals("H.S:4.2m", text(R.id.main_plane_parameter_hs));
+        assertEquals("9", text(R.id.top_satellite_number));
+        assertEquals(screen.getString(R.string.str_unlock_fly), text(R.id.tv_fly_state));
+        ImageView battery = screen.findViewById(R.id.top_ele);
+        assertEquals(R.drawable.top_ele_4, shadowOf(battery.getDrawable()).getCreatedFromResId());
+        // taking off starts a flight record
+        assertTrue(new LWMileageDao(screen).queryMileageList().size() > 0);
+    }
+
+    @Test
+    public void liveVideoConnectsAndReachesTheVideoView() throws Exception {
+        TextView state = screen.findViewById(R.id.lw_main_connect_sta);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.main_connect_no), state.getText().toString());
+
+        System.setProperty("drone.camera", camera().getPath());
+        await(() -> screen.getString(R.string.main_connect).contentEquals(state.getText()), "connected");
+        MySurfaceView video = screen.findViewById(R.id.mSurfaceview);
+        Object render = field(video, "render");
+        await(() -> (Integer) field(render, "mFrameWidth") > 0, "a frame in the video view");
+    }
+}
