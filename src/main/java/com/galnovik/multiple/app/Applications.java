@@ -2,6 +2,9 @@ package com.galnovik.multiple.app;
 
 import android.app.Application;
 
+import com.galnovik.lib.GalnovikLib;
+import com.galnovik.lib63.GalnovikLib63;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -13,8 +16,8 @@ public class Applications extends Application {
     private static Applications mApplication;
 
     // Devices (the drone's camera modules), created in onCreate.
-    // STUBS: public static GalnovikLib mGalnovikLib; (com.galnovik.lib.GalnovikLib)
-    // STUBS: public static GalnovikLib63 mDevice63; (com.galnovik.lib63.GalnovikLib63)
+    public static GalnovikLib mGalnovikLib;
+    public static GalnovikLib63 mDevice63;
 
     // Link and connection state.
     public static int mRunGalnovikLibType;      // link that delivers video: 1 LW63, 4 LW93, 8 LW23
@@ -76,7 +79,8 @@ public class Applications extends Application {
         // Flags that no screen sets; isHD, isNeedAudio, isShowFlip and isU37 stay false.
         openMap = true;
 
-        // STUBS: create the devices here: mGalnovikLib and mDevice63 (and start mDevice63's login).
+        mGalnovikLib = new GalnovikLib();
+        mDevice63 = new GalnovikLib63();
 
         // VIDEO: start the video link here: LWAPIManeger.getInstance().init(GalnovikLib.HD_flag).
 
