@@ -3,8 +3,8 @@ package com.galnovik.multiple.app;
 import android.app.Application;
 
 import com.galnovik.lib.GalnovikLib;
+import com.galnovik.lib.LWAPIManeger;
 import com.galnovik.lib63.GalnovikLib63;
-
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -82,7 +82,8 @@ public class Applications extends Application {
         mGalnovikLib = new GalnovikLib();
         mDevice63 = new GalnovikLib63();
 
-        // VIDEO: start the video link here: LWAPIManeger.getInstance().init(GalnovikLib.HD_flag).
+        // Start the video link.
+        LWAPIManeger.getInstance().init(GalnovikLib.HD_flag);
 
         // Universal Image Loader: the album's thumbnails (PhotosAdapter).
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
