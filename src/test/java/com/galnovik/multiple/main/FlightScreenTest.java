@@ -5,16 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galnovik.fight.record.db.LWMileageDao;
+import com.galnovik.lib.FlyCtrl;
+import com.galnovik.lib.FlyUart;
 import com.galnovik.lib.GalnovikLib;
 import com.galnovik.lib.LWAPIManeger;
+import com.galnovik.multiple.app.Applications;
 import com.galnovik.multiple.view.MySurfaceView;
 import com.ixrovik.lw065.R;
 
@@ -30,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -144,6 +152,90 @@ public class FlightScreenTest {
         assertEquals(R.drawable.top_ele_4, shadowOf(battery.getDrawable()).getCreatedFromResId());
         // taking off starts a flight record
         assertTrue(new LWMileageDao(screen).queryMileageList().size() > 0);
+    }
+
+    private static int u16(byte[] f, int at) {
+        // the payload starts after the frame's 5-byte head
+        return (f[5 + at] & 0xff) | (f[6 + at] & 0xff) << 8;
+    }
+
+    /** Waits for a control frame with the command bit set (FlyCtrl's command word). */
+    private static void awaitCommand(int bit, String what) throws Exception {
+        await(() -> {
+            byte[] f = FlyUart.lastFrame(FlyCtrl.TYPE_CONTROL);
+            return f != null && (u16(f, 14) & bit) != 0;
+        }, what);
+    }
+
+    private void click(int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Slides the confirm switch of the dialog just opened. */
+    private static void slide() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        View v = dialog.findViewById(R.id.lw_custom_dialog_slide_switch);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, v.getWidth() * 0.9f, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void telemetry(File file, String flyState) throws Exception {
+        try (FileWriter w = new FileWriter(file)) {
+            w.write("RemoteLink=1\nRemoteBat=50\nBatVal1=80\nGpsNum=9\nGpsFine=1\nmFlyMode=2\nmFlySate=" + flyState + "\n");
+        }
+        System.setProperty("drone.telemetry", file.getPath());
+    }
+
+    @Test
+    public void controlsReachTheDrone() throws Exception {
+        connect();
+        File file = tmp.newFile("telemetry.txt");
+        telemetry(file, "0");
+        await(() -> (Boolean) field(screen, "hadRockerBal") && (Boolean) field(screen, "firstEle"), "remote linked");
+        click(R.id.iv_lw93main_top_unlock);
+        awaitCommand(1, "unlock");
+        click(R.id.iv_lw93main_fly_up);
+        slide();
+        awaitCommand(1 << 1, "takeoff");
+        click(R.id.iv_lw93main_gyrocalibrate);
+        awaitCommand(1 << 11, "gyro calibration");
+
+        // trims move the sticks' centre by a step each
+        int yaw = FlyCtrl.rudderdata[4];
+        click(R.id.iv_lw93main_left_landscape_add);
+        await(() -> u16(FlyUart.lastFrame(FlyCtrl.TYPE_CONTROL), 6) == yaw + FlyCtrl.TRIM_STEP, "trim");
+        click(R.id.iv_lw93main_left_landscape_sub);
+
+        // camera flip, speed level and altitude hold
+        int flip = GalnovikLib.LW93SendGetCameraFlip();
+        click(R.id.main_angle180_btn);
+        assertEquals(flip == 0 ? 3 : 0, GalnovikLib.LW93SendGetCameraFlip());
+        int level = Applications.speed_level;
+        click(R.id.iv_lw93main_top_speed_level);
+        assertTrue(level != Applications.speed_level);
+        boolean hold = Applications.isLimitedHigh;
+        click(R.id.iv_lw93main_top_limitedhigh);
+        assertEquals(!hold, Applications.isLimitedHigh);
+
+        // in the air: follow, orbit, landing and return
+        telemetry(file, "2");
+        await(() -> (Boolean) field(screen, "isFlyUP"), "flying");
+        click(R.id.main_follow_btn);
+        slide();
+        awaitCommand(1 << 12, "follow");
+        click(R.id.main_circle_btn);
+        slide();
+        awaitCommand(1 << 9, "orbit");
+        click(R.id.iv_lw93main_fly_up);
+        slide();
+        awaitCommand(1 << 2, "landing");
+        click(R.id.iv_lw93main_fly_down);
+        slide();
+        awaitCommand(1 << 4, "return");
     }
 
     @Test
