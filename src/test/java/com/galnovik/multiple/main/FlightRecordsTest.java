@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.galnovik.fight.record.db.FlyHeight;
 import com.galnovik.fight.record.db.FlyMileage;
 import com.galnovik.fight.record.db.LWHeightDao;
@@ -25,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** Flight records, opened from the home screen's title icon: list, select, delete, share, samples. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +68,7 @@ public class FlightRecordsTest {
     }
 
     @Test
-    public void listSelectDeleteShareAndSamples() {
+    public void listSelectDeleteShareAndSamples() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
         flight(c, "2026-01-02 10:20");
         int kept = flight(c, "2026-01-03 11:30");
@@ -87,7 +92,11 @@ public class FlightRecordsTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(1, new LWMileageDao(c).queryMileageList().size());
 
-        // share the record database
+        // share the record database (FileProvider keeps its roots per process: drop those of an
+        // earlier test's data folder)
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         records.findViewById(R.id.iv_share).performClick();
         Intent chooser = shadowOf(records).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
