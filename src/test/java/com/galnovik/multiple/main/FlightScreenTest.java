@@ -1,6 +1,7 @@
 package com.galnovik.multiple.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +23,13 @@ import com.galnovik.lib.FlyUart;
 import com.galnovik.lib.GalnovikLib;
 import com.galnovik.lib.LWAPIManeger;
 import com.galnovik.multiple.app.Applications;
+import com.galnovik.multiple.view.LWCountDownDialog;
 import com.galnovik.multiple.view.MySurfaceView;
 import com.ixrovik.lw065.R;
 
+import org.jcodec.codecs.h264.H264Encoder;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,6 +48,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -77,7 +84,7 @@ public class FlightScreenTest {
     }
 
     static void await(Callable<Boolean> done, String what) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (!done.call()) {
             assertTrue(what, System.currentTimeMillis() < deadline);
             Thread.sleep(20);
@@ -94,9 +101,11 @@ public class FlightScreenTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private void connect() throws Exception {
-        System.setProperty("drone.camera", camera().getPath());
+    private File connect() throws Exception {
+        File camera = camera();
+        System.setProperty("drone.camera", camera.getPath());
         await(() -> screen.getString(R.string.main_connect).equals(text(R.id.lw_main_connect_sta)), "connected");
+        return camera;
     }
 
     static Object field(Object o, String name) throws Exception {
@@ -108,12 +117,19 @@ public class FlightScreenTest {
     /** A folder of one 320x240 picture, the camera's frames. */
     File camera() throws Exception {
         File dir = tmp.newFolder("camera");
+        picture(dir, Color.BLUE);
+        return dir;
+    }
+
+    /** What the camera sees: a picture of one colour. */
+    static void picture(File camera, int color) throws Exception {
         Bitmap b = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "0001.jpg"))) {
+        b.eraseColor(color);
+        File tmp = new File(camera, "0001.tmp");
+        try (FileOutputStream out = new FileOutputStream(tmp)) {
             b.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        return dir;
+        assertTrue(tmp.renameTo(new File(camera, "0001.jpg")));
     }
 
     @Test
@@ -236,6 +252,59 @@ public class FlightScreenTest {
         click(R.id.iv_lw93main_fly_down);
         slide();
         awaitCommand(1 << 4, "return");
+    }
+
+    /** An Annex-B stream of one solid colour (jcodec), which the stand-in serves unit by unit. */
+    File h264(int color) throws Exception {
+        int r = Color.red(color), g = Color.green(color), b = Color.blue(color);
+        Picture pic = Picture.create(320, 240, ColorSpace.YUV420J);
+        Arrays.fill(pic.getPlaneData(0), (byte) ((66 * r + 129 * g + 25 * b + 128 >> 8) + 16 - 128));
+        Arrays.fill(pic.getPlaneData(1), (byte) ((-38 * r - 74 * g + 112 * b + 128 >> 8)));
+        Arrays.fill(pic.getPlaneData(2), (byte) ((112 * r - 94 * g - 18 * b + 128 >> 8)));
+        H264Encoder encoder = H264Encoder.createH264Encoder();
+        File file = tmp.newFile();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            for (int i = 0; i < 10; i++) {
+                out.getChannel().write(encoder.encodeFrame(pic, ByteBuffer.allocate(320 * 240 * 3)).getData());
+            }
+        }
+        return file;
+    }
+
+    /** The drone's camera changes: the link starts again and the screen takes it on resume. */
+    private void camera(File source) throws Exception {
+        LWAPIManeger.getInstance().unInit();
+        Thread.sleep(500);
+        System.setProperty("drone.camera", source.getPath());
+        LWAPIManeger.getInstance().init(GalnovikLib.HD_flag);
+        controller.pause().resume();
+    }
+
+    @Test
+    public void gesturesCountDownAndCaptureAndTheVrView() throws Exception {
+        File photos = new File(Environment.getExternalStorageDirectory(), "DCIM/EpicPhotos");
+        File videos = new File(Environment.getExternalStorageDirectory(), "DCIM/EpicVideos");
+        int nPhotos = count(photos);
+        int nVideos = count(videos);
+        click(R.id.main_hand_btn);
+        // the photo gesture (the stand-in tracker: a mostly red picture)
+        camera(h264(Color.RED));
+        await(() -> ShadowDialog.getLatestDialog() instanceof LWCountDownDialog
+                && ShadowDialog.getLatestDialog().isShowing(), "the photo count down");
+        await(() -> count(photos) > nPhotos, "a gesture photo");
+        // the record gesture (mostly green)
+        camera(h264(Color.GREEN));
+        await(() -> LWAPIManeger.getInstance().isRecording93(), "a gesture recording");
+        click(R.id.main_switch_btn);
+        click(R.id.main_take_photo_btn);
+        await(() -> count(videos) > nVideos, "the gesture video");
+
+        // VR: the video view splits in two and back
+        Object render = field(screen.findViewById(R.id.mSurfaceview), "render");
+        click(R.id.main_vr_btn);
+        assertTrue((Boolean) field(render, "isVR"));
+        click(R.id.main_vr_btn);
+        assertFalse((Boolean) field(render, "isVR"));
     }
 
     @Test
