@@ -97,6 +97,7 @@ public class AlbumTabTest {
         click(album, R.id.sel_btn);
         String selected = PlaybackFragment.photoList.get(0).path;
         photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+        FileProviderRoots.drop();
         click(album, R.id.playback_share_btn);
         Intent share = shadowOf(home).getNextStartedActivity();
         ArrayList<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);

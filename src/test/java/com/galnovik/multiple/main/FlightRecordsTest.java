@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import com.galnovik.fight.record.db.FlyHeight;
 import com.galnovik.fight.record.db.FlyMileage;
@@ -28,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /** Flight records, opened from the home screen's title icon: list, select, delete, share, samples. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,11 +89,8 @@ public class FlightRecordsTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(1, new LWMileageDao(c).queryMileageList().size());
 
-        // share the record database (FileProvider keeps its roots per process: drop those of an
-        // earlier test's data folder)
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        // share the record database
+        FileProviderRoots.drop();
         records.findViewById(R.id.iv_share).performClick();
         Intent chooser = shadowOf(records).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

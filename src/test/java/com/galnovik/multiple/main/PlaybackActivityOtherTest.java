@@ -87,6 +87,7 @@ public class PlaybackActivityOtherTest {
         String selected = PlaybackActivityOther.photoList.get(0).path;
         View cell = photos.getAdapter().getView(0, null, photos);
         photos.performItemClick(cell, 0, 0);
+        FileProviderRoots.drop();
         click(activity, R.id.playback_share_btn);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
