@@ -38,7 +38,7 @@ public class ImagePagerActivity extends Activity implements View.OnClickListener
         if (getIntent().getIntExtra("from", 0) == 2) {
             photoList = PlaybackActivityOther.photoList;
         } else {
-            photoList = albumTabPhotoList();
+            photoList = PlaybackFragment.photoList;
         }
         txt_imagecount = (TextView) findViewById(R.id.txt_imagecount);
         findViewById(R.id.iv_ImagePager_Actionbar_Back).setOnClickListener(this);
@@ -55,20 +55,6 @@ public class ImagePagerActivity extends Activity implements View.OnClickListener
         });
         mPager.setCurrentItem(getIntent().getIntExtra("position", 0));
         showCount();
-    }
-
-    /**
-     * PlaybackFragment.photoList. Read by name: the album tab builds with the home screens, which
-     * open this viewer.
-     */
-    @SuppressWarnings("unchecked")
-    private static List<Photo> albumTabPhotoList() {
-        try {
-            return (List<Photo>) Class.forName("com.galnovik.multiple.main.PlaybackFragment")
-                    .getField("photoList").get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private void showCount() {
