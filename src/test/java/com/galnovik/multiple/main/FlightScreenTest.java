@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,6 +28,8 @@ import com.galnovik.lib.LWAPIManeger;
 import com.galnovik.multiple.app.Applications;
 import com.galnovik.multiple.view.LWCountDownDialog;
 import com.galnovik.multiple.view.MySurfaceView;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 import com.ixrovik.lw065.R;
 
 import org.jcodec.codecs.h264.H264Encoder;
@@ -305,6 +310,49 @@ public class FlightScreenTest {
         assertTrue((Boolean) field(render, "isVR"));
         click(R.id.main_vr_btn);
         assertFalse((Boolean) field(render, "isVR"));
+    }
+
+    private static void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void mapWaypointsAndRoute() throws Exception {
+        Location phone = new Location(LocationManager.GPS_PROVIDER);
+        phone.setLatitude(22.5);
+        phone.setLongitude(113.9);
+        phone.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(phone);
+        await(() -> field(screen, "mMap") != null, "the map");
+        GoogleMap map = (GoogleMap) field(screen, "mMap");
+        FlyCtrl.mapLatLngList.clear();
+
+        click(R.id.main_track_btn);
+        assertTrue(Applications.isMapMode);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.map_mSurfaceview).getVisibility());
+        click(R.id.mian_map_type_iv_satellite);
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, field(map, "mMapType"));
+        click(R.id.iv_map_location);
+        assertEquals(22.5, ((LatLng) field(map, "mCenter")).latitude, 1e-6);
+
+        // a tap at the map's centre (the phone) adds a waypoint; one far away is refused
+        View view = (View) field(map, "mView");
+        tap(view, view.getWidth() / 2f, view.getHeight() / 2f);
+        assertEquals(1, FlyCtrl.mapLatLngList.size());
+        ((GoogleMap.OnMapClickListener) field(map, "mOnMapClick")).onMapClick(new LatLng(22.6, 113.9));
+        assertEquals(1, FlyCtrl.mapLatLngList.size());
+        click(R.id.iv_map_delete_p);
+        assertEquals(0, FlyCtrl.mapLatLngList.size());
+
+        tap(view, view.getWidth() / 2f, view.getHeight() / 2f);
+        int routes = FlyUart.frameCount(FlyCtrl.TYPE_ROUTE);
+        click(R.id.iv_map_start);
+        slide();
+        await(() -> FlyUart.frameCount(FlyCtrl.TYPE_ROUTE) > routes, "the route sent");
+        FlyCtrl.mapLatLngList.clear();
     }
 
     @Test
