@@ -356,6 +356,27 @@ public class FlightScreenTest {
     }
 
     @Test
+    public void settingsDialogMessagesAct() throws Exception {
+        click(R.id.main_setting_btn);
+        Dialog settings = (Dialog) field(screen, "settingDialog");
+        assertTrue(settings.isShowing());
+
+        // calibrations: the dialog's messages open the flight screen's confirm dialogs
+        settings.findViewById(R.id.activity_setting_calibration_btn).performClick();
+        settings.findViewById(R.id.setting_start_1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        slide();
+        awaitCommand(1 << 5, "accelerometer calibration");
+        click(R.id.main_setting_btn);
+        settings = (Dialog) field(screen, "settingDialog");
+        settings.findViewById(R.id.activity_setting_calibration_btn).performClick();
+        settings.findViewById(R.id.setting_start_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        slide();
+        awaitCommand(1 << 6, "compass calibration");
+    }
+
+    @Test
     public void liveVideoConnectsAndReachesTheVideoView() throws Exception {
         TextView state = screen.findViewById(R.id.lw_main_connect_sta);
         Thread.sleep(500);
