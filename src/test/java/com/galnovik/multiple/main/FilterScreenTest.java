@@ -8,14 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.galnovik.filter.LWFilterFactory;
 import com.galnovik.filter.LW9x9_2;
 import com.galnovik.filter.LWGPUImageFilter2;
 import com.galnovik.filter.LWGPUImageRGBFilter;
+import com.galnovik.filter.widget.LWFilterView3;
 import com.galnovik.lib.FlyCtrl;
 import com.galnovik.lib.FlyUart;
+import com.galnovik.lib.LWAPIManeger;
 import com.galnovik.multiple.app.Applications;
+import com.galnovik.multiple.utils.ParamsConfig;
 import com.ixrovik.lw065.R;
 
 import org.junit.Test;
@@ -27,10 +33,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** The filter screen, opened from the flight screen: effects, split, rotate, sticks, album. */
+/** The filter screen, opened from the flight screen: effects, split, rotate, sticks, album, recording with music. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,6 +95,33 @@ public class FilterScreenTest {
         Intent album = shadowOf(filter).getNextStartedActivity();
         assertEquals(PlaybackActivityOther.class.getName(), album.getComponent().getClassName());
         assertEquals("fromFilter", album.getStringExtra("fromFilter"));
+
+        // filtered recording with the music chosen on the music screen
+        filter.findViewById(R.id.mv_music1).performClick();
+        Intent music = shadowOf(filter).getNextStartedActivity();
+        LWMusicActivity musicScreen = Robolectric.buildActivity(LWMusicActivity.class, music).setup().get();
+        ViewGroup tracks = (ViewGroup) ((ViewGroup) musicScreen.findViewById(R.id.lw_music_listview)).getChildAt(0);
+        tracks.getChildAt(0).findViewById(R.id.lw_music_use_btn).performClick();
+        controller.pause().resume();
+        assertEquals(ParamsConfig.readMusicName(filter), ((TextView) filter.findViewById(R.id.mv_music2)).getText().toString());
+        File videos = new File(Environment.getExternalStorageDirectory(), "DCIM/EpicVideos");
+        int nVideos = videos.list() == null ? 0 : videos.list().length;
+        LWFilterView3 view = filter.findViewById(R.id.lw_filter_view);
+        view.onSurfaceCreated(null, null);
+        view.onSurfaceChanged(null, 1280, 720);
+        filter.findViewById(R.id.main_switch_btn).performClick();
+        filter.findViewById(R.id.main_take_photo_btn).performClick();
+        await(() -> {
+            view.onDrawFrame(null);    // the GL thread's draws, which Robolectric does not run
+            return LWAPIManeger.getInstance().isRecording93();
+        }, "recording");
+        for (int i = 0; i < 20; i++) {
+            view.setVideoBuffer(new byte[64 * 36 * 3 / 2], 64, 36);
+            view.onDrawFrame(null);
+            Thread.sleep(50);
+        }
+        filter.findViewById(R.id.main_take_photo_btn).performClick();
+        await(() -> videos.list() != null && videos.list().length > nVideos, "the filtered video");
 
         controller.pause().stop();
         Thread.sleep(200);
