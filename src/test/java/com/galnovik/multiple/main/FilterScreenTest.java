@@ -2,6 +2,7 @@ package com.galnovik.multiple.main;
 
 import static com.galnovik.multiple.main.FlightScreenTest.await;
 import static com.galnovik.multiple.main.FlightScreenTest.field;
+import static com.galnovik.multiple.main.FlightScreenTest.u16;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,16 +38,14 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** The filter screen, opened from the flight screen: effects, split, rotate, sticks, album, recording with music. */
+/**
+ * The filter screen, opened from the flight screen: effects, split, rotate, sticks, album and a
+ * filtered recording with music.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilterScreenTest {
-
-    private static int u16(byte[] f, int at) {
-        // the payload starts after the frame's 5-byte head
-        return (f[5 + at] & 0xff) | (f[6 + at] & 0xff) << 8;
-    }
 
     private static Object parent(Object o, Class<?> type, String name) throws Exception {
         Field f = type.getDeclaredField(name);

@@ -175,7 +175,7 @@ public class FlightScreenTest {
         assertTrue(new LWMileageDao(screen).queryMileageList().size() > 0);
     }
 
-    private static int u16(byte[] f, int at) {
+    static int u16(byte[] f, int at) {
         // the payload starts after the frame's 5-byte head
         return (f[5 + at] & 0xff) | (f[6 + at] & 0xff) << 8;
     }

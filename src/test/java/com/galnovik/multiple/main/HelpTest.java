@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -31,7 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * The help screens. Nothing in the app adds the two help fragments, so they are hosted in a plain
@@ -129,10 +128,7 @@ public class HelpTest {
 
         // the drone answers: its card gallery too
         File camera = tmp.newFolder("camera");
-        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(new File(camera, "0001.jpg"))) {
-            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        FlightScreenTest.picture(camera, Color.BLUE);
         System.setProperty("drone.camera", camera.getPath());
         LWAPIManeger.getInstance().init(GalnovikLib.HD_flag);
         long deadline = System.currentTimeMillis() + 10000;
