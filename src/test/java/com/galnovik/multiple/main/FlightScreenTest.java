@@ -86,6 +86,7 @@ public class FlightScreenTest {
         controller.pause().stop().destroy();
         System.clearProperty("drone.camera");
         System.clearProperty("drone.telemetry");
+        System.clearProperty("drone.link");
     }
 
     static void await(Callable<Boolean> done, String what) throws Exception {
@@ -151,6 +152,20 @@ public class FlightScreenTest {
         screen.findViewById(R.id.main_take_photo_btn).performClick();
         await(() -> !"00:00".equals(text(R.id.tv_lw93main_record_time)), "the record timer");
         screen.findViewById(R.id.main_take_photo_btn).performClick();
+        await(() -> count(videos) > nVideos, "a video");
+    }
+
+    @Test
+    public void recordingFollowsThe23Link() throws Exception {
+        System.setProperty("drone.link", "23");
+        connect();
+        File videos = new File(Environment.getExternalStorageDirectory(), "DCIM/EpicVideos");
+        int nVideos = count(videos);
+        click(R.id.main_switch_btn);
+        click(R.id.main_take_photo_btn);
+        await(() -> LWAPIManeger.getInstance().isRecording23(), "recording on the 23 link");
+        Thread.sleep(500);
+        click(R.id.main_take_photo_btn);
         await(() -> count(videos) > nVideos, "a video");
     }
 
