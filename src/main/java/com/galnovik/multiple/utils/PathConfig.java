@@ -56,11 +56,9 @@ public class PathConfig {
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
     }
 
-    /** Saves a photo into the photo folder as yyyyMMddHHmmss.jpg. */
+    /** Saves a photo into the photo folder under a new photo path (yyyyMMddHHmmss.jpg). */
     public static void savePhoto(Context context, Bitmap bitmap) {
-        File dir = new File(getRootPath() + PHOTO_DIR);
-        dir.mkdirs();
-        LWFileUtils.saveBitmap(new File(dir, timeName() + ".jpg").getPath(), bitmap);
+        LWFileUtils.saveBitmap(getPhotoPath(), bitmap);
     }
 
     /** The pictures of a folder, newest first. */
