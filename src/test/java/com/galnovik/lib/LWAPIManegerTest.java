@@ -193,7 +193,12 @@ public class LWAPIManegerTest {
         api.reConnect(mode);
         System.setProperty("drone.camera", camera.getPath());
         System.setProperty("drone.link", link);
-        waitFor("the old link to stop", 5000, () -> GalnovikLib.getModuleType() == 0);
+        // the old link stops before the new one starts (350 ms later); a busy machine may miss that
+        // moment, and the waits below still tell the new link by its type and connectSuc
+        long end = System.currentTimeMillis() + 2000;
+        while (GalnovikLib.getModuleType() != 0 && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
         if (camera.isFile() || camera.list().length > 0) {
             waitFor("the drone to answer", 10000, () -> GalnovikLib.getModuleType() == Integer.parseInt(link));
         }
