@@ -710,11 +710,11 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                 // shareVideoPath keeps the last value shared. So with nothing selected, a path
                 // from an earlier share can still be sent.
                 if (shareVideoPath != null) {
-                    Uri videoFileUri = getVideoContentUri(PlaybackActivityOther.this, new File(shareVideoPath));
+                    Uri videoFileUri = FileProvider.getUriForFile(PlaybackActivityOther.this, "com.ixrovik.lw065.fileprovider", new File(shareVideoPath));
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     intent.putExtra(Intent.EXTRA_STREAM, videoFileUri);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setType("video/*");
                     startActivity(intent);
                 }
@@ -723,9 +723,10 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                 ArrayList<Uri> imageUriList = new ArrayList<Uri>();
                 for (int i=0; i<delectList.size();i++) {
                     shareVideoPath = delectList.get(i).path;
-                    Uri videoFileUri = getVideoContentUri(PlaybackActivityOther.this, new File(shareVideoPath));
+                    Uri videoFileUri = FileProvider.getUriForFile(PlaybackActivityOther.this, "com.ixrovik.lw065.fileprovider", new File(shareVideoPath));
                     imageUriList.add(videoFileUri);
                 }
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setAction(Intent.ACTION_SEND_MULTIPLE);
                 intent.putExtra(Intent.EXTRA_STREAM, imageUriList);
                 intent.setType("video/*");
@@ -734,8 +735,8 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
         }
     }
     /**
-     * This does nothing when no photo is selected. Several photos get MediaStore content URIs. A
-     * single photo gets a FileProvider URI. Both are sent as a list with ACTION_SEND_MULTIPLE.
+     * This does nothing when no photo is selected. Each photo gets a FileProvider URI, sent as a
+     * list with ACTION_SEND_MULTIPLE.
      */
     private void shareMultipleImage() {
         ArrayList<Uri> shareImageList = new ArrayList<Uri>();
@@ -743,7 +744,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
         if (delectPhotoList.size() > 0) {
             if (delectPhotoList.size() > 1) {   // 多张图片
                 for (int i = 0; i < delectPhotoList.size(); i++) {
-                    Uri imageUri = getImageContentUri(PlaybackActivityOther.this,new File(delectPhotoList.get(i).path));
+                    Uri imageUri = FileProvider.getUriForFile(PlaybackActivityOther.this, "com.ixrovik.lw065.fileprovider", new File(delectPhotoList.get(i).path));
                     Log.e(TAG, "imageContentUri==="+imageUri);
                     shareImageList.add(imageUri);
                 }

@@ -929,11 +929,11 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 				// A null shareVideoPath means no path has been set yet, so no share intent is
 				// sent.
 				if (shareVideoPath != null) {
-					Uri uri = getVideoContentUri(getActivity(), new File(shareVideoPath));
+					Uri uri = FileProvider.getUriForFile(mActivity, "com.ixrovik.lw065.fileprovider", new File(shareVideoPath));
 					Intent share_intent = new Intent();
 					share_intent.setAction(Intent.ACTION_SEND);// 设置分享行为
 					share_intent.putExtra(Intent.EXTRA_STREAM, uri);
-					share_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					share_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					share_intent.setType("video/*");
 					startActivity(share_intent);// 启动分享发送的属性
 				}
@@ -945,9 +945,10 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 				ArrayList<Uri> imageUris = new ArrayList<Uri>();
 				for (int i = 0; i < delectList.size(); i++) {
 					shareVideoPath = delectList.get(i).path;
-					Uri uri = getVideoContentUri(getActivity(), new File(shareVideoPath));
+					Uri uri = FileProvider.getUriForFile(mActivity, "com.ixrovik.lw065.fileprovider", new File(shareVideoPath));
 					imageUris.add(uri);
 				}
+				share_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				share_intent.setAction(Intent.ACTION_SEND_MULTIPLE);
 				share_intent.putExtra(Intent.EXTRA_STREAM, imageUris);
 				share_intent.setType("video/*");
@@ -983,7 +984,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 		if (delectPhotoList.size() > 0) {
 			if (delectPhotoList.size() > 1) {
 				for (int i = 0; i < delectPhotoList.size(); i++) {
-					Uri imageContentUri = getImageContentUri(getActivity(), new File(delectPhotoList.get(i).path));
+					Uri imageContentUri = FileProvider.getUriForFile(mActivity, "com.ixrovik.lw065.fileprovider", new File(delectPhotoList.get(i).path));
 					Log.e(TAG, "imageContentUri===" + imageContentUri);
 					imageUris.add(imageContentUri);
 				}

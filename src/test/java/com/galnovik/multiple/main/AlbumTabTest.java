@@ -1,5 +1,6 @@
 package com.galnovik.multiple.main;
 
+import static com.galnovik.multiple.main.PlaybackActivityOtherTest.assertProviderShare;
 import static com.galnovik.multiple.main.PlaybackActivityOtherTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,11 +94,15 @@ public class AlbumTabTest {
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertFalse(home.isFinishing());
 
-        // select one photo, share it, delete it
+        // select two photos, share them; then one, share it, delete it
         click(album, R.id.sel_btn);
+        photos.performItemClick(photos.getAdapter().getView(1, null, photos), 1, 1);
         String selected = PlaybackFragment.photoList.get(0).path;
         photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
         FileProviderRoots.drop();
+        click(album, R.id.playback_share_btn);
+        assertProviderShare(shadowOf(home).getNextStartedActivity(), "photos/a.jpg", "photos/b.jpg");
+        photos.performItemClick(photos.getAdapter().getView(1, null, photos), 1, 1);
         click(album, R.id.playback_share_btn);
         Intent share = shadowOf(home).getNextStartedActivity();
         ArrayList<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
@@ -109,9 +114,12 @@ public class AlbumTabTest {
         assertFalse(new File(selected).exists());
         assertTrue(photoA.exists() != photoB.exists());
 
-        // videos page: select all, delete
+        // videos page: select one, share it; select all, delete
         ((ViewPager) album.findViewById(R.id.vPager)).setCurrentItem(0);
         click(album, R.id.sel_btn);
+        videos.performItemClick(videos.getAdapter().getView(0, null, videos), 0, 0);
+        click(album, R.id.playback_share_btn);
+        assertProviderShare(shadowOf(home).getNextStartedActivity(), "videos/v.mp4");
         click(album, R.id.playback_sel_all_btn);
         click(album, R.id.playback_del_btn);
         ShadowDialog.getLatestDialog().findViewById(R.id.lw_del_dialog_positive_button).performClick();

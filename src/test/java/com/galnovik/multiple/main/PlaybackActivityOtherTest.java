@@ -27,6 +27,10 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackActivityOtherTest {
@@ -81,13 +85,23 @@ public class PlaybackActivityOtherTest {
         assertEquals(PlayerActivity3.class.getName(), player.getComponent().getClassName());
         assertEquals(video.getAbsolutePath(), player.getStringExtra("video_name"));
 
-        // Photos page: select one, share it, delete it after the confirmation.
+        // Videos page: select one, share it.
+        click(activity, R.id.sel_btn);
+        videos.performItemClick(videos.getAdapter().getView(0, null, videos), 0, 0);
+        FileProviderRoots.drop();
+        click(activity, R.id.playback_share_btn);
+        assertProviderShare(shadowOf(activity).getNextStartedActivity(), "videos/v.mp4");
+
+        // Photos page: share two, then one, delete that one after the confirmation.
         ((ViewPager) activity.findViewById(R.id.vPager)).setCurrentItem(1);
         click(activity, R.id.sel_btn);
+        photos.performItemClick(photos.getAdapter().getView(1, null, photos), 1, 1);
         String selected = PlaybackActivityOther.photoList.get(0).path;
         View cell = photos.getAdapter().getView(0, null, photos);
         photos.performItemClick(cell, 0, 0);
-        FileProviderRoots.drop();
+        click(activity, R.id.playback_share_btn);
+        assertProviderShare(shadowOf(activity).getNextStartedActivity(), "photos/a.jpg", "photos/b.jpg");
+        photos.performItemClick(photos.getAdapter().getView(1, null, photos), 1, 1);
         click(activity, R.id.playback_share_btn);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
@@ -107,6 +121,19 @@ public class PlaybackActivityOtherTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.lw_del_dialog_positive_button).performClick();
         assertFalse(video.exists());
         assertEquals(0, videos.getAdapter().getCount());
+    }
+
+    // A share hands the receiving app read access to content URIs of the app's FileProvider.
+    static void assertProviderShare(Intent share, String... paths) {
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Object stream = share.getExtras().get(Intent.EXTRA_STREAM);
+        List<?> uris = stream instanceof List ? (List<?>) stream : Collections.singletonList(stream);
+        Set<Uri> expected = new HashSet<>();
+        for (String path : paths) {
+            expected.add(Uri.parse("content://com.ixrovik.lw065.fileprovider/" + path));
+        }
+        assertEquals(expected, new HashSet<>(uris));
+        assertEquals(paths.length, uris.size());
     }
 
     @Test
