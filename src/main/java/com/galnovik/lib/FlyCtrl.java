@@ -130,6 +130,7 @@ public class FlyCtrl {
     private int lastFlags = -1;
     private int lastBattery = -1;
     private long lastLogTick;
+    private boolean flightOpen;
 
     public FlyCtrl(Handler activityHandler) {
         mHandler = activityHandler;
@@ -588,8 +589,9 @@ public class FlyCtrl {
         }
         lastFlags = flags;
 
-        // Flight log, once a second in the air.
-        if (flying && now - lastLogTick >= 1000) {
+        // Flight log, once a second in the air, from the flight's state 2 (its record opens there) on.
+        flightOpen = state == 2 || flightOpen && flying;
+        if (flightOpen && now - lastLogTick >= 1000) {
             lastLogTick = now;
             post(8090, null);
         }

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galnovik.fight.record.db.LWHeightDao;
 import com.galnovik.fight.record.db.LWMileageDao;
 import com.galnovik.lib.FlyCtrl;
 import com.galnovik.lib.FlyUart;
@@ -55,6 +56,8 @@ import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -172,11 +175,10 @@ public class FlightScreenTest {
     @Test
     public void telemetryShowsAndTheFlightIsLogged() throws Exception {
         File telemetry = tmp.newFile("telemetry.txt");
-        try (FileWriter w = new FileWriter(telemetry)) {
-            w.write("height=12.5\ndistant=30.2\nspeed=-1.5\nvelocity=4.2\nBatVal1=80\nGpsNum=9\n"
-                    + "GpsFine=1\nmFlySate=2\nmFlyMode=2\nRemoteLink=1\n");
-        }
-        System.setProperty("drone.telemetry", telemetry.getPath());
+        // locked, then taking off: the flight is not open yet, so no sample is logged
+        fly(telemetry, 0);
+        fly(telemetry, 3);
+        fly(telemetry, 2);
         await(() -> "H:12.5m".equals(text(R.id.main_plane_parameter_h)), "height");
         await(() -> text(R.id.tv_fly_mode).startsWith(screen.getString(R.string.str_point)), "mode");
         assertEquals("D:30.2m", text(R.id.main_plane_parameter_d));
@@ -188,6 +190,32 @@ public class FlightScreenTest {
         assertEquals(R.drawable.top_ele_4, shadowOf(battery.getDrawable()).getCreatedFromResId());
         // taking off starts a flight record
         assertTrue(new LWMileageDao(screen).queryMileageList().size() > 0);
+        int flight = new LWMileageDao(screen).getFinalId();
+        LWHeightDao samples = new LWHeightDao(screen);
+        await(() -> samples.queryListByFlyNumberId(flight).size() > 0, "a sample in the air");
+        fly(telemetry, 4);
+        await(() -> samples.queryListByFlyNumberId(flight).stream().anyMatch(h -> h.getFly_state() == 4), "a sample landing");
+        fly(telemetry, 0);
+
+        // every sample of the flight is under its own id
+        Set<Integer> states = new HashSet<>();
+        samples.queryListByFlyNumberId(flight).forEach(h -> states.add(h.getFly_state()));
+        assertEquals(new HashSet<>(Arrays.asList(2, 4)), states);
+        for (int id = 0; id < flight; id++) {
+            assertTrue(samples.queryListByFlyNumberId(id).isEmpty());
+        }
+    }
+
+    /** The flight controller reports this flight state, with the rest of the telemetry, for a while. */
+    private static void fly(File telemetry, int state) throws Exception {
+        try (FileWriter w = new FileWriter(telemetry)) {
+            w.write("height=12.5\ndistant=30.2\nspeed=-1.5\nvelocity=4.2\nBatVal1=80\nGpsNum=9\n"
+                    + "GpsFine=1\nmFlySate=" + state + "\nmFlyMode=2\nRemoteLink=1\n");
+        }
+        System.setProperty("drone.telemetry", telemetry.getPath());
+        await(() -> FlyCtrl.mLWUartProtolBean.mFlyInfo.mFlySate == state, "state " + state);
+        long until = System.currentTimeMillis() + 1200;
+        await(() -> System.currentTimeMillis() > until, "a second in state " + state);
     }
 
     static int u16(byte[] f, int at) {
