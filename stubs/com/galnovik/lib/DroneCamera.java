@@ -7,7 +7,6 @@ import com.galnovik.codec.LWH264Dec;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -140,8 +139,12 @@ class DroneCamera {
         int w = info[2], h = info[3];
         byte[] rgba = new byte[w * h * 4];
         YuvUtils.I420ToRgba(0, yuv, rgba, w, h);
+        int[] argb = new int[w * h];
+        for (int i = 0; i < argb.length; i++) {
+            argb[i] = 0xff000000 | (rgba[4 * i] & 0xff) << 16 | (rgba[4 * i + 1] & 0xff) << 8 | rgba[4 * i + 2] & 0xff;
+        }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(rgba));
+        bitmap.setPixels(argb, 0, w, 0, 0, w, h);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         bitmap.recycle();

@@ -5,7 +5,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.joanzapata.pdfview.listener.OnPageChangeListener;
 
@@ -18,14 +20,16 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the PDF viewer library's view (shared/STANDINS.md): load() reads the asset and
- * counts its pages, the listener hears the page (1-based) on load and on jumpTo, and the view
- * draws "page n / N". Rendering the pages is not rebuilt.
+ * counts its pages, the listener hears the page (1-based) on load and on jumpTo, a swipe turns
+ * the page, and the view draws "page n / N". Rendering the pages is not rebuilt.
  */
 public class PDFView extends View {
 
     private int mPage = 0;
     private int mPageCount = 0;
     private OnPageChangeListener mListener;
+    private boolean mSwipeVertical;
+    private float mDownX, mDownY;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public PDFView(Context context, AttributeSet attrs) {
@@ -42,6 +46,21 @@ public class PDFView extends View {
         if (mListener != null) {
             mListener.onPageChanged(mPage, mPageCount);
         }
+    }
+
+    // A swipe sideways (up and down when vertical) goes to the next page, back to the previous one
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mDownX = event.getX();
+            mDownY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            float moved = mSwipeVertical ? event.getY() - mDownY : event.getX() - mDownX;
+            if (Math.abs(moved) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                jumpTo(moved < 0 ? mPage + 1 : mPage - 1);
+            }
+        }
+        return true;
     }
 
     @Override
@@ -91,6 +110,7 @@ public class PDFView extends View {
 
         // Pages side by side or one under the other; one page is shown either way
         public Configurator swipeVertical(boolean vertical) {
+            mSwipeVertical = vertical;
             return this;
         }
 

@@ -47,6 +47,10 @@ public class HorizontalListView extends HorizontalScrollView {
         fillRow();
     }
 
+    public ListAdapter getAdapter() {
+        return mAdapter;
+    }
+
     private void fillRow() {
         int count = mAdapter == null ? 0 : mAdapter.getCount();
         for (int i = 0; i < count; i++) {

@@ -132,7 +132,7 @@ public class LWMusicActivity extends Activity implements View.OnClickListener, L
                 break;
             case R.id.music_play_btn:
                 // Redraws every row so that only the tapped item shows the playing state.
-                hotAdapter.notifyDataSetChanged();
+                ((LWMusicAdapter) listView.getAdapter()).notifyDataSetChanged();
                 break;
         }
     }

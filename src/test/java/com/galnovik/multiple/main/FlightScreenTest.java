@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
@@ -55,7 +56,10 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Set;
 import java.time.Duration;
@@ -319,6 +323,11 @@ public class FlightScreenTest {
         return file;
     }
 
+    private static Bitmap decode(Path jpeg) throws Exception {
+        byte[] bytes = Files.readAllBytes(jpeg);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
     /** The drone's camera changes: the link starts again and the screen takes it on resume. */
     private void camera(File source) throws Exception {
         LWAPIManeger.getInstance().unInit();
@@ -340,6 +349,13 @@ public class FlightScreenTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof LWCountDownDialog
                 && ShadowDialog.getLatestDialog().isShowing(), "the photo count down");
         await(() -> count(photos) > nPhotos, "a gesture photo");
+        File[] saved = photos.listFiles();
+        Arrays.sort(saved, Comparator.comparingLong(File::lastModified));
+        Path photo = saved[saved.length - 1].toPath();
+        await(() -> decode(photo) != null, "the photo written");
+        Bitmap taken = decode(photo);
+        int pixel = taken.getPixel(taken.getWidth() / 2, taken.getHeight() / 2);
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.blue(pixel) < 60);
         // the record gesture (mostly green)
         camera(h264(Color.GREEN));
         await(() -> LWAPIManeger.getInstance().isRecording93(), "a gesture recording");

@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -60,6 +65,24 @@ public class HelpTest {
                 : next.getDataString();
     }
 
+    private static void swipe(View v, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 100, 0));
+    }
+
+    // The text the view draws
+    private static String drawn(View v) {
+        String[] text = new String[1];
+        v.draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String s, float x, float y, Paint paint) {
+                text[0] = s;
+            }
+        });
+        return text[0];
+    }
+
     @Test
     public void helpMenuPdfVideoRecordsAndTheAircraft() throws Exception {
         HelpPDFViewActivity help = new HelpPDFViewActivity();
@@ -70,6 +93,12 @@ public class HelpTest {
         v.findViewById(R.id.relative_help_pdf).performClick();
         assertEquals(View.VISIBLE, pdf.getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.relative_help_media).getVisibility());
+        // a swipe to the left turns to the next page, to the right back again
+        swipe(pdf, 600, 100);
+        assertEquals("page 2 / 3", drawn(pdf));
+        assertEquals(2, FlightScreenTest.field(help, "curPage"));
+        swipe(pdf, 100, 600);
+        assertEquals(1, FlightScreenTest.field(help, "curPage"));
         // the placeholder manual has three pages; the next arrow pages on and goes at the last
         next.performClick();
         next.performClick();

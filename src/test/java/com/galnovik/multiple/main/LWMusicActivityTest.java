@@ -43,6 +43,10 @@ public class LWMusicActivityTest {
             activity.findViewById(tabs[i]).performClick();
             assertEquals(tracks[i], rows(activity).getChildCount());
         }
+        // on another tab than the first, the played row shows its playing icon
+        rows(activity).getChildAt(1).findViewById(R.id.music_play_btn).performClick();
+        assertTrue(spins(activity, 1));
+        assertFalse(spins(activity, 0));
     }
 
     @Test
