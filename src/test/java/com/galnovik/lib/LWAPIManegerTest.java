@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.List;
@@ -67,6 +68,8 @@ public class LWAPIManegerTest {
         System.clearProperty("drone.camera");
         System.clearProperty("drone.link");
         api.reConnect(GalnovikLib.HD_flag);
+        // its init must not come in the next test's connect
+        waitFor("the link's start", 2000, () -> !initOne());
     }
 
     @Test
@@ -193,12 +196,8 @@ public class LWAPIManegerTest {
         api.reConnect(mode);
         System.setProperty("drone.camera", camera.getPath());
         System.setProperty("drone.link", link);
-        // the old link stops before the new one starts (350 ms later); a busy machine may miss that
-        // moment, and the waits below still tell the new link by its type and connectSuc
-        long end = System.currentTimeMillis() + 2000;
-        while (GalnovikLib.getModuleType() != 0 && System.currentTimeMillis() < end) {
-            Thread.yield();
-        }
+        // the new link starts 350 ms later, when init runs; until then the old one may still answer
+        waitFor("the new link's start", 2000, () -> !initOne());
         if (camera.isFile() || camera.list().length > 0) {
             waitFor("the drone to answer", 10000, () -> GalnovikLib.getModuleType() == Integer.parseInt(link));
         }
@@ -257,6 +256,17 @@ public class LWAPIManegerTest {
             }
         }
         f.delete();
+    }
+
+    // reConnect sets it, init clears it
+    private boolean initOne() {
+        try {
+            Field f = LWAPIManeger.class.getDeclaredField("initOne");
+            f.setAccessible(true);
+            return f.getBoolean(api);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static void waitFor(String what, long ms, BooleanSupplier done) {
