@@ -77,6 +77,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
     private int indext_start = 0, indext_end = 1, distance = 0;
 
     private boolean isDeletePoint = false;
+    private boolean isLimitedPointShown = false;
 
     private MainWarningDialog warningDialog;
 
@@ -693,11 +694,12 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
         FlyCtrl.mapLatLngList.remove(FlyCtrl.mapLatLngList.size() - 1);
         mapLatLng_line.remove(mapLatLng_line.size() - 1);
 
-        // In route mode only the height list is trimmed here, while the speed and stay-time lists
-        // keep their last entry. In orbit mode the single centre is cleared completely and the
-        // parameters reset to their defaults.
+        // In route mode the height, speed and stay-time lists lose their last entry too. In orbit
+        // mode the single centre is cleared completely and the parameters reset to their defaults.
         if (Applications.isCircle == 1) {// 航线
             FlyCtrl.mapTtrackPointHeight.remove(FlyCtrl.mapTtrackPointHeight.size() - 1);
+            FlyCtrl.mapTtrackPointSpeed.remove(FlyCtrl.mapTtrackPointSpeed.size() - 1);
+            FlyCtrl.mapTtrackPointStayTime.remove(FlyCtrl.mapTtrackPointStayTime.size() - 1);
         } else if (Applications.isCircle == 3) {// 环绕
             FlyCtrl.mapCirclePointHeight = 10;
             FlyCtrl.mapCirclePointRadius = 3;
@@ -892,11 +894,12 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
         if (mMap != null) {
             re_map_start.setEnabled(true);
             re_map_start.setImageResource(R.drawable.map_start);
-            // Freehand drawing stops at 30 waypoints. The toast only fires when the size is
-            // exactly 30, and further moves return early, so the limit message is not repeated as
-            // the finger keeps moving.
+            // Freehand drawing stops at 30 waypoints. The toast fires once per stroke (the flag is
+            // cleared with the list), so the limit message is not repeated as the finger keeps
+            // moving.
             if (FlyCtrl.mapLatLngList.size() >= 30) {
-                if (FlyCtrl.mapLatLngList.size() == 30) {
+                if (!isLimitedPointShown) {
+                    isLimitedPointShown = true;
                     Toast.makeText(mActivity, mActivity.getString(R.string.str_limited_point), Toast.LENGTH_LONG).show();
                 }
                 return;
@@ -998,7 +1001,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
         savemapLatLng.clear();
         curTrackMarkerNum = 0;
         intMarkerCount_p = 0;
-
+        isLimitedPointShown = false;
     }
 
     private int twoPointDistance = 0;
@@ -1096,8 +1099,8 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
                         // The circle radius slider's maximum shrinks by the distance from the
                         // phone to the centre. This keeps centre plus radius within MAX_RADIUS.
                         // Example: with MAX_RADIUS 100 and a centre 40 m away, the slider tops out
-                        // at 60. The radius listener then adds 3 to the progress value.
-                        sb_map_radius.setMax(SettingDialog.MAX_RADIUS - twoPointDistance);
+                        // at 57, as the radius listener then adds 3 to the progress value.
+                        sb_map_radius.setMax(SettingDialog.MAX_RADIUS - twoPointDistance - 3);
 
                         cusTextMarkerNum.setText("1");
                         if (mMap != null) {

@@ -388,6 +388,8 @@ public class FlightScreenTest {
         await(() -> field(screen, "mMap") != null, "the map");
         GoogleMap map = (GoogleMap) field(screen, "mMap");
         FlyCtrl.mapLatLngList.clear();
+        FlyCtrl.mapTtrackPointSpeed.clear();
+        FlyCtrl.mapTtrackPointStayTime.clear();
 
         click(R.id.main_track_btn);
         assertTrue(Applications.isMapMode);
@@ -405,6 +407,8 @@ public class FlightScreenTest {
         assertEquals(1, FlyCtrl.mapLatLngList.size());
         click(R.id.iv_map_delete_p);
         assertEquals(0, FlyCtrl.mapLatLngList.size());
+        // the waypoint's speed and stay time go with it
+        assertEquals(0, FlyCtrl.mapTtrackPointSpeed.size() + FlyCtrl.mapTtrackPointStayTime.size());
 
         tap(view, view.getWidth() / 2f, view.getHeight() / 2f);
         int routes = FlyUart.frameCount(FlyCtrl.TYPE_ROUTE);
