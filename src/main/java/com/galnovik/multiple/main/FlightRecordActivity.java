@@ -175,8 +175,7 @@ public class FlightRecordActivity extends Activity implements View.OnClickListen
                         delList.remove(mil_list.get(postion));
                     }
                 }
-                // The label flips to "cancel select" only when every row is selected. Comparing
-                // list sizes assumes delList holds no duplicates.
+                // The label flips to "cancel select" only when every row is selected.
                 if (delList.size() == mil_list.size()) {
                     isClickAllSelect = true;
                     tv_all_election.setText(getString(R.string.str_playback_cancle_select_photo));
@@ -236,8 +235,9 @@ public class FlightRecordActivity extends Activity implements View.OnClickListen
                         mil_list.get(i).setSelect(true);
                     }
                     selectCount = mil_list.size();
-                    // Adds the whole list to delList. Rows already picked one by one stay in
-                    // delList too, so it can end up holding duplicates.
+                    // Rows already picked one by one are dropped first, so delList holds each
+                    // row once.
+                    delList.removeAll(mil_list);
                     delList.addAll(mil_list);
                     for (int i = 0; i < delList.size(); i++) {
                         Log.e(TAG, "delList=111=" + String.valueOf(delList.get(i)));
@@ -252,8 +252,7 @@ public class FlightRecordActivity extends Activity implements View.OnClickListen
                         mil_list.get(i).setSelect(false);
                     }
                     selectCount = 0;
-                    // removeAll drops every occurrence, duplicates included, so delList is empty
-                    // again after this deselect.
+                    // delList is empty again after this deselect.
                     delList.removeAll(mil_list);
                     for (int i = 0; i < delList.size(); i++) {
                         Log.e(TAG, "delList=22=" + String.valueOf(delList.get(i)));

@@ -67,6 +67,7 @@ public class FlightRecordsTest {
     @Test
     public void listSelectDeleteShareAndSamples() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
+        flight(c, "2026-01-01 09:10");
         flight(c, "2026-01-02 10:20");
         int kept = flight(c, "2026-01-03 11:30");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -74,13 +75,22 @@ public class FlightRecordsTest {
         FlightRecordActivity records = open(shadowOf(home).getNextStartedActivity(), FlightRecordActivity.class);
         ListView list = records.findViewById(R.id.listview_flight_record);
         TextView all = records.findViewById(R.id.tv_all_election);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
 
         // select all, then none
         all.performClick();
         assertEquals(records.getString(R.string.str_playback_cancle_select_photo), all.getText().toString());
         all.performClick();
         assertEquals(records.getString(R.string.str_playback_select_photo), all.getText().toString());
+
+        // a row checked by hand, then all, then it and the newest unchecked: only the oldest goes
+        records.findViewById(R.id.iv_delete).performClick();
+        tap(list, 1);
+        all.performClick();
+        tap(list, 1);
+        tap(list, 0);
+        records.findViewById(R.id.iv_delete).performClick();
+        assertEquals(2, new LWMileageDao(c).queryMileageList().size());
 
         // delete the older flight (the list is newest first)
         records.findViewById(R.id.iv_delete).performClick();
