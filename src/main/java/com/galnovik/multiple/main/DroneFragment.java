@@ -45,7 +45,7 @@ public class DroneFragment extends BaseFragment implements View.OnClickListener 
 	private TextView verstionTxtTextView;
 	private ImageView iv_help_backing_icon = null;
 	private int curPage = 0;
-	private int countClick = 0;
+	private int countClick = 1;
 
 	View view;
 	private TextView plane_name;
@@ -275,12 +275,11 @@ public class DroneFragment extends BaseFragment implements View.OnClickListener 
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			// Clearing the image before recycling keeps the view from drawing a recycled bitmap,
-			// but the drawable reference is gone by then, so the release below only sees whatever
-			// drawable the view still holds.
+			// The bitmap is recycled while the view still holds it, then the image is cleared so
+			// the view never draws the recycled bitmap.
 			ImageView imageView = viewList.get(position);
-			imageView.setImageBitmap(null);
 			releaseImageViewResouce(imageView);
+			imageView.setImageBitmap(null);
 			((ViewPager) container).removeView(viewList.get(position));
 
 		}

@@ -154,9 +154,12 @@ public class HelpPDFViewActivity extends BaseFragment implements
 				relative_flight_record.setVisibility(View.GONE);
 				relative_search_air.setVisibility(View.GONE);
 				pdfView.setVisibility(View.VISIBLE);
-				// Only the prev arrow (used as "back to menu") is shown on entry. The next arrow
-				// stays hidden here.
+				// The prev arrow (used as "back to menu") is shown on entry, the next arrow
+				// while a page follows.
 				iv_Help_Page_Prev.setVisibility(View.VISIBLE);
+				if (curPage < mPageCount) {
+					iv_Help_Page_Next.setVisibility(View.VISIBLE);
+				}
 				break;
 			case R.id.relative_help_media:
 

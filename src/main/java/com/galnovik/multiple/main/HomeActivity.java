@@ -305,7 +305,7 @@ public class HomeActivity extends BasicCheckPermissionsActivity implements MyTab
         getDeviceType = false;
     }
 
-    private boolean getDeviceType = false;
+    private volatile boolean getDeviceType = false;
 
     private void getDeviceType() {
         // This guard keeps repeated calls from starting a second polling thread while the first is

@@ -64,7 +64,7 @@ public class LWMusicActivity extends Activity implements View.OnClickListener, L
         if (ParamsConfig.readChineseMode(this)) {
             names = new String[]{"海藻舞", "handclap", "爱的故事上集", "feded", "不仅仅是喜欢你", "远走高飞", "最美的期待", "爱与痛的边缘", "despactio"};
         } else {
-            names = new String[]{"music1", "handclap", "music12", "feded", "music3", "music4", "music5", "music6", "despactio"};
+            names = new String[]{"music1", "handclap", "music2", "feded", "music3", "music4", "music5", "music6", "despactio"};
         }
 
         // Entries are matched by index across names, times, recs and bgs, so all four arrays must
@@ -103,7 +103,7 @@ public class LWMusicActivity extends Activity implements View.OnClickListener, L
         } else {
             hotBtn.setText("Hot");
             movieBtn.setText("Movie");
-            jazzBtn.setText("Sir");
+            jazzBtn.setText("Jazz");
             onlineBtn.setText("On Line");
             tv_music_title.setText("Music List");
         }
@@ -248,7 +248,7 @@ public class LWMusicActivity extends Activity implements View.OnClickListener, L
         if (ParamsConfig.readChineseMode(this)) {
             name = new String[]{"海藻舞", "handclap", "爱的故事上集", "feded", "不仅仅是喜欢你"};
         } else {
-            name = new String[]{"music1", "handclap", "music2", "feded", "music4"};
+            name = new String[]{"music1", "handclap", "music2", "feded", "music3"};
         }
         int[] time = new int[]{15, 15, 20, 20, 20};
         int[] rec = new int[]{R.raw.s15_haicaowu, R.raw.s15_handclap, R.raw.s20_aidegushishangji, R.raw.s20_faded, R.raw.s20_not_only_like};

@@ -392,6 +392,7 @@ public class LWPlayFilterActivity extends Activity implements View.OnClickListen
         // Clears the audio track selection in the shared API manager when this screen is
         // destroyed.
         LWAPIManeger.getInstance().setAAC("", -1, -1);
+        showTimer.cancel();
         Log.e(TAG, "生命周期====onDestroy()");
     }
 

@@ -68,7 +68,7 @@ public class MoreFragment extends BaseFragment {
         // Reads the density the drawable was stored for, so the decode below produces the image at
         // its stored pixel size instead of scaling it to the screen density.
         TypedValue value = new TypedValue();
-        getResources().openRawResource(R.drawable.home_help_im, value);
+        getResources().getValue(R.drawable.home_help_im, value, true);
         options.inTargetDensity = value.density;
         // With scaling off, the bitmap width and height match the source image, so the rotation
         // below works on the real pixel dimensions.

@@ -71,7 +71,9 @@ public class FlightRecordsTest {
         flight(c, "2026-01-02 10:20");
         int kept = flight(c, "2026-01-03 11:30");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.title_icon).performClick();
+        for (int i = 0; i < 5; i++) { // every fifth tap
+            home.findViewById(R.id.title_icon).performClick();
+        }
         FlightRecordActivity records = open(shadowOf(home).getNextStartedActivity(), FlightRecordActivity.class);
         ListView list = records.findViewById(R.id.listview_flight_record);
         TextView all = records.findViewById(R.id.tv_all_election);
