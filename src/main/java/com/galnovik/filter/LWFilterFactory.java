@@ -208,6 +208,7 @@ public class LWFilterFactory {
 
         mLWGPUImageTransformFilter = new LWGPUImageTransformFilter2();
         mLWGPUImageTransformFilterCB = new LWGPUImageTransformFilter2();
+        angle_Z = 0f;
 
         mFilterGroupFilter.addFilter(mYuvFilterFilter);
         mFilterGroupFilterCB.addFilter(mYuvFilterFilterCB);

@@ -55,8 +55,8 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
      */
     private boolean initOne = true;
     private boolean connectStatic = false;
-    private boolean connectting93 = true;//是否需要连接93
-    private boolean getH264Framing = true;
+    private volatile boolean connectting93 = true;//是否需要连接93
+    private volatile boolean getH264Framing = true;
     private int wide93 = 640, high93 = 480;
     private int count93 = 0;
     /**
@@ -102,8 +102,8 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
     private boolean is_recording_now93 = false;//是否正在录像
     public boolean take_record_no_filter = false;//无滤镜是否在录像
     int RecW = 1280, RecH = 720;//录像的宽高，默认静止状态720
-    private boolean connectting23 = true;//是否需要连接23
-    boolean getMjpeging = true;
+    private volatile boolean connectting23 = true;//是否需要连接23
+    volatile boolean getMjpeging = true;
 
     private boolean isNeedTakePhoto = false;//是否需要拍照
     private boolean is_recording_now = false;//23是否正在录像
@@ -157,8 +157,8 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
     private volatile boolean copyHandData = false;
     int colorFormat = -1;
     /**
-     * Sized once to the maximum decode size, maxDecodeWidth*maxDecodeHeight*3/2. mWide/mHigh
-     * describe how much of it holds a valid frame.
+     * Sized to the maximum decode size, maxDecodeWidth*maxDecodeHeight*3/2, again when a new lens
+     * mode changes it. mWide/mHigh describe how much of it holds a valid frame.
      */
     private volatile byte[] trackHandData = null;
     private String[] mHandType = new String[]{
@@ -372,14 +372,18 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                     colorFormat = LWH264Encoder.getInstance().init(2048, 1080, frameRate, 2500000, hadAac(), false);
                 } else if (support_resolution[0] >= 1920 && support_resolution[1] >= 1080) {
                     colorFormat = LWH264Encoder.getInstance().init(1920, 1080, frameRate, 2500000, hadAac(), false);
+                } else if (wide93 <= support_resolution[0] && high93 <= support_resolution[1]) {
+                    colorFormat = LWH264Encoder.getInstance().init(wide93, high93, frameRate, 2500000, hadAac(), false);
                 } else {
-                    colorFormat = LWH264Encoder.getInstance().init(mWide, mHigh, frameRate, 2500000, hadAac(), false);
+                    colorFormat = LWH264Encoder.getInstance().init(support_resolution[0], support_resolution[1], frameRate, 2500000, hadAac(), false);
                 }
             } else {
                 if (support_resolution[0] >= 1920 && support_resolution[1] >= 1080) {
                     colorFormat = LWH264Encoder.getInstance().init(1920, 1080, frameRate, 2500000, hadAac(), false);
+                } else if (wide93 <= support_resolution[0] && high93 <= support_resolution[1]) {
+                    colorFormat = LWH264Encoder.getInstance().init(wide93, high93, frameRate, 2500000, hadAac(), false);
                 } else {
-                    colorFormat = LWH264Encoder.getInstance().init(mWide, mHigh, frameRate, 2500000, hadAac(), false);
+                    colorFormat = LWH264Encoder.getInstance().init(support_resolution[0], support_resolution[1], frameRate, 2500000, hadAac(), false);
                 }
             }
         }
@@ -495,10 +499,10 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                     }
                 } else {
                     // Fallback: bring the frame to the camera's own size when the encoder allows
-                    // it, otherwise to the size the encoder reports. This mirrors the mWide/mHigh
-                    // choice in startRecord93. imageInfo is changed in place so the later length
-                    // math uses the new size.
-                    if ((imageInfo.height != high93) || (wide93 != imageInfo.width)) {
+                    // it, otherwise to the size the encoder reports. This mirrors the choice in
+                    // startRecFilter. imageInfo is changed in place so the later length math uses
+                    // the new size.
+                    if ((imageInfo.height != high93) || (wide93 != imageInfo.width) || wide93 > support_resolution[0] || high93 > support_resolution[1]) {
                         int[] a720p = new int[]{1280, 720};
                         LWH264Encoder.getSupportedWidthAndHeight(a720p);//方法返回值数组 只能是int数组
                         if (wide93 <= a720p[0] && high93 <= a720p[1]) {
@@ -540,7 +544,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                     }
 
                 } else {
-                    if ((imageInfo.height != high93) || (wide93 != imageInfo.width)) {
+                    if ((imageInfo.height != high93) || (wide93 != imageInfo.width) || wide93 > support_resolution[0] || high93 > support_resolution[1]) {
                         int[] a720p = new int[]{1280, 720};
                         LWH264Encoder.getSupportedWidthAndHeight(a720p);//方法返回值数组 只能是int数组
                         if (wide93 <= a720p[0] && high93 <= a720p[1]) {
@@ -635,8 +639,10 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                                 iFrame = mFrame.iFrame;
                                 //解码图片获取宽高获取
                                 Bitmap map = BitmapFactory.decodeByteArray(mFrame.data, 0, mFrame.size);
-                                frameWidth = map.getWidth();
-                                frameHeight = map.getHeight();
+                                if (map != null) {
+                                    frameWidth = map.getWidth();
+                                    frameHeight = map.getHeight();
+                                }
                                 int srcARGBlen = frameWidth * frameHeight * 4;
                                 int srcYUVlen = frameWidth * frameHeight * 3 / 2;
                                 dstYuvLength = frameWidth * frameHeight * 3 / 2;
@@ -656,8 +662,8 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                     }
                     if (mFrame.iFrame == 2) {//MJPEG
                         Bitmap mbitmap = BitmapFactory.decodeByteArray(mFrame.data, 0, mFrame.size);
-                        // Reallocates only when both width and height differ from the stored size.
-                        if (mbitmap != null && mbitmap.getWidth() != frameWidth && mbitmap.getHeight() != frameHeight) {
+                        // Reallocates when the width or the height differs from the stored size.
+                        if (mbitmap != null && (mbitmap.getWidth() != frameWidth || mbitmap.getHeight() != frameHeight)) {
 
                             YuvUtils.releaseMemo();
                             frameWidth = mbitmap.getWidth();
@@ -687,14 +693,15 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                                     mDataCb.onFrameRecv(tmp, 1280, 720, false);
                                 }
                             }
-                            if (is_recording_now93) {
+                            // With the filter on, takeRecordEncodeFram records instead.
+                            if (is_recording_now93 && !mFilter) {
                                 byte[] media = null;
                                 byte[] nv21 = null;
                                 if (Applications.isHD) {
                                     media = new byte[3110400];
                                     nv21 = new byte[3110400];
                                     if (colorFormat == 19) {
-                                        LWH264Encoder.getInstance().offerEncoder(tmp, media);
+                                        nv21 = tmp;
                                     } else {
                                         YuvUtils.I420ToNV21(tmp, nv21, 1920, 1080, true);
                                     }
@@ -702,7 +709,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                                     media = new byte[1382400];
                                     nv21 = new byte[1382400];
                                     if (colorFormat == 19) {
-                                        LWH264Encoder.getInstance().offerEncoder(tmp, media);
+                                        nv21 = tmp;
                                     } else {
                                         YuvUtils.I420ToNV21(tmp, nv21, 1280, 720, true);
                                     }
@@ -747,7 +754,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                         frameWidth = heightWidth[2];
                         frameHeight = heightWidth[3];
 
-                        if (trackHandData == null) {
+                        if (trackHandData == null || trackHandData.length != srcyuvLength) {
                             trackHandData = new byte[srcyuvLength];
                         }
                         if (!copyHandData) {
@@ -1087,6 +1094,9 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                         mDataCb.conectWifi();
                     }
                     Bitmap mbitmap = BitmapFactory.decodeByteArray(mFrame23.data, 0, mFrame23.size);
+                    if (mbitmap == null) {
+                        continue;
+                    }
                     byte[] yuv21 = new byte[dstYuvLength];
                     YuvUtils.rgbToYuvBylibyuv(mbitmap, yuv21);
                     byte[] tmp = null;

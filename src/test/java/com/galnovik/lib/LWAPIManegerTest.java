@@ -7,7 +7,13 @@ import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaCodec;
+import android.media.MediaFormat;
 import android.os.Environment;
+
+import com.galnovik.encode.LWH264Encoder;
+import com.galnovik.filter.ImageEncoderCoreCB;
+import com.galnovik.multiple.utils.PathConfig;
 
 import org.jcodec.codecs.h264.H264Encoder;
 import org.jcodec.common.model.ColorSpace;
@@ -48,12 +54,17 @@ public class LWAPIManegerTest {
     private final LWAPIManeger api = LWAPIManeger.getInstance();
     private Cb cb;
     private File input;
+    // length and first byte of each frame the encoder is given
+    private final List<int[]> encoded = new CopyOnWriteArrayList<int[]>();
 
     @Before
     public void setUp() {
         // Robolectric's encoder passes input through; its buffers must hold a 1920x1080 frame
         ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(1920 * 1080 * 3 / 2, 64,
                 (in, out) -> {
+                    if (in.hasRemaining()) {
+                        encoded.add(new int[]{in.remaining(), in.get(in.position())});
+                    }
                     in.limit(in.position() + Math.min(64, in.remaining()));
                     out.put(in);
                 }));
@@ -78,6 +89,12 @@ public class LWAPIManegerTest {
         waitFor("93 MJPEG frames", 10000, () -> cb.frames.get() >= 3);
         assertFrame(1280, 720, 1280 * 720 * 3 / 2);
         assertTrue(cb.connected.get() > 0 && api.getConnectStatic());
+        // pictures of another width only: the link goes on
+        for (File f : jpegs(800, 480, Color.BLUE).listFiles()) {
+            assertTrue(f.renameTo(new File(input, f.getName())));
+        }
+        int n = cb.frames.get();
+        waitFor("frames 800 wide", 10000, () -> cb.frames.get() >= n + 3);
 
         connect(h264(320, 240, Color.GRAY, 10), "93", 0);
         waitFor("93 H.264 frames", 10000, () -> cb.frames.get() >= 3);
@@ -87,6 +104,17 @@ public class LWAPIManegerTest {
         connect(jpegs(640, 480, Color.BLUE), "23", 0);
         waitFor("23 frames", 10000, () -> cb.frames.get() >= 3);
         assertFrame(640, 480, 640 * 480 * 3 / 2);
+
+        // the first picture does not decode; the pictures after it are shown, on either link
+        for (String link : new String[]{"93", "23"}) {
+            File bad = tmp.newFolder();
+            assertTrue(new File(bad, "0.jpg").createNewFile());
+            connect(bad, link, 0);
+            for (File f : jpegs(640, 480, Color.BLUE).listFiles()) {
+                assertTrue(f.renameTo(new File(bad, "1" + f.getName())));
+            }
+            waitFor(link + " frames after it", 10000, () -> cb.frames.get() >= 8);
+        }
     }
 
     @Test
@@ -124,6 +152,8 @@ public class LWAPIManegerTest {
         int before = count(photos);
         connect(h264(320, 240, Color.GRAY, 10), "93", 2);
         waitFor("93 link", 10000, () -> cb.frames.get() > 0);
+        // as when this lens mode is the first to decode
+        field(LWAPIManeger.class, "trackHandData").set(api, null);
         api.takePhoto();
         waitFor("onPhoto", 10000, () -> !cb.photos.isEmpty());
         assertEquals("false:", cb.photos.get(0));
@@ -136,6 +166,10 @@ public class LWAPIManegerTest {
         path = cb.photos.get(0);
         assertTrue(path, path.matches("true:\\d{14}\\.jpg"));
         assertEquals(before + 2, count(photos));
+
+        // back to the main lens: its larger frames keep coming
+        connect(h264(320, 240, Color.GRAY, 10), "93", 0);
+        waitFor("main lens frames", 10000, () -> cb.frames.get() >= 40);
     }
 
     @Test
@@ -143,14 +177,43 @@ public class LWAPIManegerTest {
         File videos = new File(Environment.getExternalStorageDirectory(), "DCIM/EpicVideos");
         int before = count(videos);
         connect(jpegs(640, 480, Color.BLUE), "93", 0);
-        record(() -> api.startRecord93(), () -> api.stopRecord93());
+        // an encoder that takes planar I420
+        record(() -> {
+            api.startRecord93();
+            api.colorFormat = 19;
+        }, () -> api.stopRecord93());
         connect(h264(320, 240, Color.GRAY, 10), "93", 0);
         record(() -> api.startRecord93(), () -> api.stopRecord93());
         connect(jpegs(640, 480, Color.BLUE), "23", 0);
         record(() -> api.takeRecord23(), () -> api.takeRecord23());
+        for (int[] frame : encoded) {
+            assertTrue("a blank frame recorded", frame[1] != 0);
+        }
+
+        // filtered: the filter screen hands over its 1280x720 frames
+        connect(jpegs(640, 480, Color.BLUE), "93", 0);
+        api.setFilter(true);
+        api.pathId = -1;
+        api.startRecFilter(PathConfig.getVideoPath(), true, 15);
+        encoded.clear();
+        for (int i = 0; i < 5; i++) {
+            ImageEncoderCoreCB.ImageInfo info = new ImageEncoderCoreCB.ImageInfo();
+            info.width = 1280;
+            info.height = 720;
+            info.rowStride = 1280 * 4;
+            info.data = ByteBuffer.allocate(1280 * 720 * 4);
+            api.takeRecordEncodeFram(info);
+        }
+        MediaFormat format = ((MediaCodec) field(LWH264Encoder.class, "mMediaCodec").get(LWH264Encoder.getInstance())).getInputFormat();
+        api.stopRecFilter(false);
+        int size = format.getInteger(MediaFormat.KEY_WIDTH) * format.getInteger(MediaFormat.KEY_HEIGHT) * 3 / 2;
+        assertEquals(5, encoded.size());
+        for (int[] frame : encoded) {
+            assertEquals(size, frame[0]);
+        }
 
         File[] files = videos.listFiles();
-        assertEquals(before + 3, files.length);
+        assertEquals(before + 4, files.length);
         for (File f : files) {
             assertTrue(f.getName(), f.getName().endsWith(".mp4") && f.length() > 0);
         }
@@ -256,6 +319,12 @@ public class LWAPIManegerTest {
             }
         }
         f.delete();
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     // reConnect sets it, init clears it
