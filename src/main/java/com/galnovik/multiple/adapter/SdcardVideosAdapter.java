@@ -114,10 +114,11 @@ public class SdcardVideosAdapter extends BaseAdapter {
                         if (bitmap != null && iv != null) {
                             iv.setImageBitmap(bitmap);
                             String path1 = new File(path).getName();
-                            // This writes to the holder captured at bind time, which may have been
-                            // recycled by then; the image itself goes to the view found by its
-                            // tag.
-                            finalHolder.mTextView.setText(path1);
+                            // The title goes to the holder captured at bind time only while that
+                            // cell still shows this path; a recycled cell keeps its own title.
+                            if (iv == finalHolder.mImageView) {
+                                finalHolder.mTextView.setText(path1);
+                            }
                         }
                     }
 

@@ -165,6 +165,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
         mDeleteVideoDialog = new DeleteVideoDialog(this, handler, R.style.PopDialog);
         mSDCardDialog = new SDCardDialog(this, R.style.PopDialog22);
         mSDCardDialog.setOnStartVideoPlayDialog(this);
+        mSdAdapter = new SdcardVideosAdapter(this, sd_card_lists, gd_Videos);
         mDeletePhotoDialog.setCanceledOnTouchOutside(true);
         mDeleteVideoDialog.setCanceledOnTouchOutside(true);
         mSDCardDialog.setCanceledOnTouchOutside(true);
@@ -480,6 +481,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                             videoList.get(i).setSelectVideo(true);
                         }
                         selectCount = videoList.size();
+                        delectList.removeAll(videoList);
                         delectList.addAll(videoList);
                         mVideosAdapter.setDeleteFlage(true);
                     }
@@ -499,6 +501,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                             photoList.get(i).setSelect(true);
                         }
                         selectPhotoCount = photoList.size();
+                        delectPhotoList.removeAll(photoList);
                         delectPhotoList.addAll(photoList);
                         mPhotosAdapter.setDeleteFlage(true);
                     }
@@ -583,6 +586,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                                 photoList.get(i).setSelect(true);
                             }
                             selectPhotoCount = photoList.size();
+                            delectPhotoList.removeAll(photoList);
                             delectPhotoList.addAll(photoList);
                             mPhotosAdapter.setDeleteFlage(true);
                             Log.e(TAG, "===全选全选全选全选全选全选==="+ selectPhotoCount);
@@ -594,6 +598,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                                 videoList.get(i).setSelectVideo(true);
                             }
                             selectCount = videoList.size();
+                            delectList.removeAll(videoList);
                             delectList.addAll(videoList);
                             mVideosAdapter.setDeleteFlage(true);
                         }
@@ -635,6 +640,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                             // isVideoDelete.
                             if (isVideoDelete) {
                                 if (delectList.size() < 2) {
+                                    shareVideoPath = null;
                                     for (int i=0; i<delectList.size();i++) {
                                         shareVideoPath = delectList.get(i).path;
                                         Log.e(TAG, "分享视频的路径"+ shareVideoPath);
@@ -703,12 +709,12 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
             shareMultipleImage();
         } else if (currIndex == 0) {
             if (delectList.size() < 2) {
+                shareVideoPath = null;
                 for (int i=0; i<delectList.size();i++) {
                     shareVideoPath = delectList.get(i).path;
                     Log.e(TAG, "分享视频的路径"+ shareVideoPath);
                 }
-                // shareVideoPath keeps the last value shared. So with nothing selected, a path
-                // from an earlier share can still be sent.
+                // shareVideoPath is cleared first, so with nothing selected nothing is sent.
                 if (shareVideoPath != null) {
                     Uri videoFileUri = FileProvider.getUriForFile(PlaybackActivityOther.this, "com.ixrovik.lw065.fileprovider", new File(shareVideoPath));
                     Intent intent = new Intent();
@@ -794,9 +800,13 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                 new String[] { filePath }, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -820,9 +830,13 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                 new String[] { filePath }, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/video/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (videoFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Video.Media.DATA, filePath);
@@ -930,6 +944,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                         File wrongFile = new File(videoList.get(i).path);
                         DeleteFile(wrongFile);
                         videoList.remove(deleteFile);
+                        i--;
                     }
                 }
 
@@ -1237,6 +1252,8 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
             mProgressDialog.dismiss();
             if (result != null) {
                 Toast.makeText(PlaybackActivityOther.this,getString(R.string.str_sdcardvideo_download_ok), Toast.LENGTH_LONG).show();
+                isStop = true;
+                running = false;
                 // The scanner broadcast makes the downloaded file visible to gallery apps.
                 updatePhotoToAlbum(result);
             } else {
@@ -1358,8 +1375,8 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                                 handler.sendMessage(msg);
                             }
                             // The loop polls the native download counters every 200 ms until
-                            // isStop is set. isStop is set by a failed download or by a Back press
-                            // on the dialog.
+                            // isStop is set. isStop is set when the download ends or by a Back
+                            // press on the dialog.
                             Thread.sleep(200);
                         }
                     } catch (InterruptedException e) {

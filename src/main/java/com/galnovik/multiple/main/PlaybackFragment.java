@@ -177,6 +177,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 		
 		mSDCardDialog = new SDCardDialog(mActivity, R.style.PopDialog22);
 		mSDCardDialog.setOnStartVideoPlayDialog(this);
+		mSdAdapter = new SdcardVideosAdapter(mActivity, sd_card_lists, gd_Videos);
 
 		mDeletePhotoDialog.setCanceledOnTouchOutside(true);
 		mDeleteVideoDialog.setCanceledOnTouchOutside(true);
@@ -287,8 +288,9 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 					}
 					
 					selectCount = videoList.size();
-					// addAll does not skip items that were already selected one by one, so the
-					// same video can appear twice in delectList.
+					// Videos already selected one by one are taken out first, so none appears
+					// twice in delectList.
+					delectList.removeAll(videoList);
 					delectList.addAll(videoList);
 					mVideosAdapter.setDeleteFlage(true);
 				}
@@ -307,6 +309,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 						photoList.get(i).setSelect(true);
 					}
 					selectPhotoCount = photoList.size();
+					delectPhotoList.removeAll(photoList);
 					delectPhotoList.addAll(photoList);
 					mPhotosAdapter.setDeleteFlage(true);
 				}
@@ -753,7 +756,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 								msg.arg1 = progress;
 								handler.sendMessage(msg);
 							}
-							// Polls every 200 ms until isStop is set by cancel or failure.
+							// Polls every 200 ms until isStop is set by cancel or the download's end.
 							Thread.sleep(200);
 						}
 					} catch (InterruptedException e) {
@@ -792,6 +795,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 							photoList.get(i).setSelect(true);
 						}
 						selectPhotoCount = photoList.size();
+						delectPhotoList.removeAll(photoList);
 						delectPhotoList.addAll(photoList);
 						mPhotosAdapter.setDeleteFlage(true);
 						Log.e(TAG, "===全选全选全选全选全选全选==="+selectPhotoCount);
@@ -804,6 +808,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 							videoList.get(i).setSelectVideo(true);
 						}
 						selectCount = videoList.size();
+						delectList.removeAll(videoList);
 						delectList.addAll(videoList);
 						mVideosAdapter.setDeleteFlage(true);
 					}
@@ -846,6 +851,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 					if (currIndex == 1) {
 						if (isVideoDelete) {// 分享视频 ，准备删除的单个视频文件
 							if (delectList.size() < 2) {
+								shareVideoPath = null;
 								for (int i = 0; i < delectList.size(); i++) {
 									shareVideoPath = delectList.get(i).path;
 									Log.e(TAG, "分享视频的路径" + shareVideoPath);
@@ -920,8 +926,9 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 		if (currIndex == 0) {
             
 			// With zero or one selected videos, the single-item share path runs. If nothing is
-			// selected, shareVideoPath keeps the value from an earlier share.
+			// selected, shareVideoPath stays null and nothing is shared.
 			if (delectList.size() < 2) {
+				shareVideoPath = null;
 				for (int i = 0; i < delectList.size(); i++) {
 					shareVideoPath = delectList.get(i).path;
 					Log.e(TAG, "分享视频的路径" + shareVideoPath);
@@ -1030,9 +1037,13 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 		// the content URI.
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			Uri baseUri = Uri.parse("content://media/external/images/media");
 			return Uri.withAppendedPath(baseUri, "" + id);
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (imageFile.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);
@@ -1054,9 +1065,13 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
+			cursor.close();
 			Uri baseUri = Uri.parse("content://media/external/video/media");
 			return Uri.withAppendedPath(baseUri, "" + id);
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (imageFile.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);
@@ -1376,6 +1391,8 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 			// gallery.
 			if (result != null) {
 				Toast.makeText(mActivity, getString(R.string.str_sdcardvideo_download_ok), Toast.LENGTH_LONG).show();
+				isStop = true;
+				running = false;
 				updatePhotoToAlbum(result);
 			} else {
 				Toast.makeText(mActivity, getString(R.string.str_sdcardvideo_download_fail), Toast.LENGTH_LONG).show();

@@ -94,7 +94,7 @@ public class AlbumTabTest {
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertFalse(home.isFinishing());
 
-        // select two photos, share them; then one, share it, delete it
+        // select two photos, share them; then one, share it; select all, untick it, delete: the other goes
         click(album, R.id.sel_btn);
         photos.performItemClick(photos.getAdapter().getView(1, null, photos), 1, 1);
         String selected = PlaybackFragment.photoList.get(0).path;
@@ -108,18 +108,26 @@ public class AlbumTabTest {
         ArrayList<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.ixrovik.lw065.fileprovider/photos/" + new File(selected).getName(),
                 uris.get(0).toString());
+        click(album, R.id.playback_sel_all_btn);
+        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
         click(album, R.id.playback_del_btn);
         ShadowDialog.getLatestDialog().findViewById(R.id.lw_del_dialog_positive_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(new File(selected).exists());
+        assertTrue(new File(selected).exists());
         assertTrue(photoA.exists() != photoB.exists());
 
-        // videos page: select one, share it; select all, delete
+        // videos page: select one, share it; select all, untick it, delete: it stays; select all, delete
         ((ViewPager) album.findViewById(R.id.vPager)).setCurrentItem(0);
         click(album, R.id.sel_btn);
         videos.performItemClick(videos.getAdapter().getView(0, null, videos), 0, 0);
         click(album, R.id.playback_share_btn);
         assertProviderShare(shadowOf(home).getNextStartedActivity(), "videos/v.mp4");
+        click(album, R.id.playback_sel_all_btn);
+        videos.performItemClick(videos.getAdapter().getView(0, null, videos), 0, 0);
+        click(album, R.id.playback_del_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.lw_del_dialog_positive_button).performClick();
+        assertTrue(video.exists());
+        click(album, R.id.playback_sel_all_btn);
         click(album, R.id.playback_sel_all_btn);
         click(album, R.id.playback_del_btn);
         ShadowDialog.getLatestDialog().findViewById(R.id.lw_del_dialog_positive_button).performClick();

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -142,5 +143,10 @@ public class PlaybackActivityOtherTest {
 
         assertEquals(0, loadedGrid(activity, R.id.gd_Photos).getAdapter().getCount());
         assertEquals(0, loadedGrid(activity, R.id.gd_Videos).getAdapter().getCount());
+
+        // a card download's end is reported (the stand-in has no card here)
+        activity.new DownloadTask().execute("/REC01.mp4").get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.str_sdcardvideo_download_fail), ShadowToast.getTextOfLatestToast());
     }
 }
