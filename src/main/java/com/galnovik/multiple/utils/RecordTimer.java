@@ -87,6 +87,7 @@ public class RecordTimer {
         if (null != showTimer && null != showTimerTask) {
             showTimerTask.cancel();
         }
+        showTimer.cancel();
     }
 
     /**
@@ -94,10 +95,12 @@ public class RecordTimer {
      */
     public void startShowTimer() {
         // A task can be scheduled only once, so any running task is cancelled and a fresh one is
-        // created before scheduling.
+        // created before scheduling; a cancelled Timer cannot schedule either, so it is renewed.
         if (null != showTimer && null != showTimerTask) {
             showTimerTask.cancel();
         }
+        showTimer.cancel();
+        showTimer = new Timer();
         showTimerTask = new ShowTimerTask();
         // 参数：
         // 500，延时0.5秒后执行。

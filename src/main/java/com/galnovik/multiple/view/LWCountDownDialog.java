@@ -35,7 +35,7 @@ public class LWCountDownDialog extends Dialog {
 
 	@Override
 	public void setTitle(CharSequence msg) {
-		if (null != msg) {
+		if (null != msg && msg.length() > 0) {
 			findViewById(R.id.lw_count_down_dialog_title_txt).setVisibility(
 					View.VISIBLE);
 			TextView txt = (TextView) findViewById(R.id.lw_count_down_dialog_title_txt);
@@ -78,9 +78,8 @@ public class LWCountDownDialog extends Dialog {
 			dialog.findViewById(R.id.lw_count_down_dialog_title_txt)
 					.setVisibility(View.GONE);
 		}
-		// This goes through the override, which shows the title view for any non-null text. The
-		// title is already set above, so this call leaves the view shown with empty text when a
-		// title was given.
+		// This goes through the override, which leaves the title view as it is for empty text, so
+		// the title set above stays, and an empty title stays hidden.
 		dialog.setTitle("");
 		// The indeterminate flag only decides whether back or an outside touch may cancel the
 		// dialog.

@@ -144,8 +144,9 @@ public class LWCustomDialog extends Dialog {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			// Every create() makes a new dialog and overwrites the stored reference. The listeners
-			// below pass the newest dialog to the callbacks.
+			// below pass the dialog made by this call to the callbacks.
 			dialog = new LWCustomDialog(context, R.style.Dialog);
+			final LWCustomDialog created = dialog;
 
 			View layout = inflater
 					.inflate(R.layout.lw_custom_dialog_normal_layout, null);
@@ -169,7 +170,7 @@ public class LWCustomDialog extends Dialog {
 							.findViewById(R.id.lw_custom_dialog_positive_button))
 							.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
-									positiveButtonClickListener.onClick(dialog,
+									positiveButtonClickListener.onClick(created,
 											DialogInterface.BUTTON_POSITIVE);
 								}
 							});
@@ -191,7 +192,7 @@ public class LWCustomDialog extends Dialog {
 							.findViewById(R.id.lw_custom_dialog_negative_button))
 							.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
-									negativeButtonClickListener.onClick(dialog,
+									negativeButtonClickListener.onClick(created,
 											DialogInterface.BUTTON_NEGATIVE);
 								}
 							});

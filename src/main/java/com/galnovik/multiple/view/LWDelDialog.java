@@ -79,6 +79,7 @@ public class LWDelDialog extends Dialog {
 			// Unlike LWCustomDialog, a missing button's text is not hidden here; the layout's
 			// default stays visible.
 			dialog = new LWCustomDialog(context, R.style.Del_Dialog);
+			final LWCustomDialog created = dialog;
 
 			View layout = inflater.inflate(R.layout.lw_del_dialog_layout, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(
@@ -97,7 +98,7 @@ public class LWDelDialog extends Dialog {
 							.findViewById(R.id.lw_del_dialog_positive_button))
 							.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
-									positiveButtonClickListener.onClick(dialog,
+									positiveButtonClickListener.onClick(created,
 											DialogInterface.BUTTON_POSITIVE);
 								}
 							});
@@ -111,7 +112,7 @@ public class LWDelDialog extends Dialog {
 							.findViewById(R.id.lw_del_dialog_negative_button))
 							.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
-									negativeButtonClickListener.onClick(dialog,
+									negativeButtonClickListener.onClick(created,
 											DialogInterface.BUTTON_NEGATIVE);
 								}
 							});

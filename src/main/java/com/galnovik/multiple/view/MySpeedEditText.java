@@ -86,9 +86,9 @@ public class MySpeedEditText extends EditText {
                     return;
                 }
                 try {
-                    // Empty text, a lone sign or a value outside int range throws here and is
-                    // ignored.
-                    int input = Integer.parseInt(s.toString());
+                    // Empty text or a lone sign throws here and is ignored; a value outside int
+                    // range is still compared.
+                    double input = Double.parseDouble(s.toString());
                     if (input > max) {
                         String num = String.valueOf(max);
                         // Clamps to max, e.g. with max 100 typing "150" becomes "100"; the

@@ -83,9 +83,9 @@ public class MyStayTimeEditText extends EditText {
                     return;
                 }
                 try {
-                    // Empty text, a lone sign or a value outside int range throws here and is
-                    // ignored, leaving the text unchanged.
-                    int input = Integer.parseInt(s.toString());
+                    // Empty text or a lone sign throws here and is ignored, leaving the text
+                    // unchanged; a value outside int range is still compared.
+                    double input = Double.parseDouble(s.toString());
                     if (input > max) {
                         String num = String.valueOf(min);
                         // setText re-enters onTextChanged with the new text before this call

@@ -46,13 +46,17 @@ public class MySurfaceView extends GLSurfaceView {
 
     // 切换到VR显示
     public void setVRView() {
-        render.setVRView();
-        requestRender();
+        if (render != null) {
+            render.setVRView();
+            requestRender();
+        }
     }
 
     public void setPlaneView() {
-        render.setPlaneView();
-        requestRender();
+        if (render != null) {
+            render.setPlaneView();
+            requestRender();
+        }
     }
 
     // Android View 重载：当View脱离与窗口时的调用
@@ -63,8 +67,10 @@ public class MySurfaceView extends GLSurfaceView {
     }
 
     public void onReleaseData() {
-        render.onRelease();
-        // Cleared so copyBmpBuffer stops feeding frames after release.
+        if (render != null) {
+            render.onRelease();
+        }
+        // Cleared so copyBmpBuffer and the view switches do nothing after release.
         render = null;
     }
 

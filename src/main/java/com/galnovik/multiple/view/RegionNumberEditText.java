@@ -104,9 +104,9 @@ public class RegionNumberEditText extends EditText {
                     return;
                 }
                 try {
-                    // Empty or non-numeric text, or a value beyond the int range, throws and is
-                    // ignored.
-                    int temp = Integer.parseInt(s.toString());
+                    // Empty or non-numeric text throws and is ignored; a value beyond the int
+                    // range is still compared, so it is replaced too.
+                    double temp = Double.parseDouble(s.toString());
                     if (temp > max) {
                         // Over-range input is replaced by half the maximum, not the maximum: with
                         // max 100, typing 150 leaves 50.

@@ -109,8 +109,9 @@ public class RegionNumberEditText_MaxHeight extends EditText {
                     return;
                 }
                 try {
-                    // Empty text, non-digits, or values past the int range throw and are skipped.
-                    int temp = Integer.parseInt(s.toString());
+                    // Empty text or non-digits throw and are skipped; values past the int range
+                    // are still compared and clamped.
+                    double temp = Double.parseDouble(s.toString());
                     if (temp > max) {
                         // Over-range input is clamped to the maximum itself: with max 300, typing
                         // 450 leaves 300.

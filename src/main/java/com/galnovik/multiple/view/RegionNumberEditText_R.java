@@ -107,9 +107,9 @@ public class RegionNumberEditText_R extends EditText {
                     return;
                 }
                 try {
-                    // Parsing fails on empty text or values too large for an int; those changes
-                    // are ignored.
-                    int temp = Integer.parseInt(s.toString());
+                    // Parsing fails on empty text; that change is ignored. Values too large for
+                    // an int are still compared.
+                    double temp = Double.parseDouble(s.toString());
                     if (temp > max) {
                         // Over-range input becomes the maximum: with max 50, typing 75 leaves 50.
                         String str = String.valueOf(max);

@@ -101,8 +101,8 @@ public class SlideSwitch extends View {
         // from x=20 to x=180.
         radius = viewHight/2;
         lineWidth = 2*radius;
-        // Each measure pass puts the thumb back at lineStart, whatever isOn holds.
-        curX = radius;
+        // Each measure pass puts the thumb at the end that isOn holds.
+        curX = isOn ? viewWidth - radius : radius;
         centerY = viewHight/2;
         lineStart = radius;
         lineEnd = viewWidth-radius;

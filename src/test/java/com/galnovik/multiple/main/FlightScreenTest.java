@@ -369,6 +369,9 @@ public class FlightScreenTest {
         assertTrue((Boolean) field(render, "isVR"));
         click(R.id.main_vr_btn);
         assertFalse((Boolean) field(render, "isVR"));
+        // released early: a switch and the release at detach do nothing
+        ((MySurfaceView) screen.findViewById(R.id.mSurfaceview)).onReleaseData();
+        click(R.id.main_vr_btn);
     }
 
     private static void tap(View v, float x, float y) {

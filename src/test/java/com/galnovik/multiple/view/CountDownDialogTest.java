@@ -36,5 +36,11 @@ public class CountDownDialogTest {
         dialog.setMessage("1");
         assertEquals("1", digit.getText().toString());
         assertTrue(dialog.isShowing());
+
+        // a title given to show is kept; an empty one stays hidden
+        title = (TextView) LWCountDownDialog.show(activity, "Go", "3", true, null).findViewById(R.id.lw_count_down_dialog_title_txt);
+        assertEquals("Go", title.getText().toString());
+        title = (TextView) LWCountDownDialog.show(activity, "", "3", true, null).findViewById(R.id.lw_count_down_dialog_title_txt);
+        assertEquals(View.GONE, title.getVisibility());
     }
 }
