@@ -47,6 +47,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.galnovik.fight.record.db.FlyHeight;
 import com.galnovik.fight.record.db.FlyMileage;
@@ -725,6 +726,9 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                 case MotionEvent.ACTION_UP:
                     tv_lw93main_top_emergency.setTextColor(Color.RED);
                     mFlyCtrl.setOenKeyStop();
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    tv_lw93main_top_emergency.setTextColor(Color.RED);
                     break;
             }
             return true;
@@ -2455,6 +2459,9 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
         Applications.screen_orientation = 0;
         mRotationObserver = new RotationObserver(this, handler);
 
+        // The flag follows this screen's locale, as onResume sets it, so the map is made whenever
+        // the clicks and messages below use it.
+        Applications.isChinese = getResources().getConfiguration().locale.getLanguage().endsWith("zh");
         if (Applications.openMap) {
             if (Applications.isChinese) {
             } else {
@@ -2536,6 +2543,10 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A stop within the delay has stopped the threads; the next resume starts them.
+                if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                    return;
+                }
                 mFlyCtrl.startSendDataThread93();//sendDataThread_93
                 mFlyCtrl.receiveData93();
             }
@@ -2576,7 +2587,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
         LWLogUtils.e("Andy_Main_onStop");
 
         // Stops the threads that onResume started with a 300 ms delay; if stop comes within that
-        // delay, the posted task still starts them afterwards.
+        // delay, the posted task does not start them.
         mFlyCtrl.stopSendDataThread();
         mFlyCtrl.stopRecDataThread();
         if (Applications.isSensorOn) {
@@ -2627,6 +2638,15 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 
     }
 
+    /**
+     * onStop removed the location updates; they start again when the screen comes back.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        gps();
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -2639,6 +2659,9 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
         // Assumes initNetwork registered networkChangeReceiver; unregistering a receiver that was
         // never registered throws IllegalArgumentException.
         unregisterReceiver(networkChangeReceiver);
+        if (networkChangeReceiver.networkCallback != null) {
+            ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkChangeReceiver.networkCallback);
+        }
         Log.e("LW93Main", "onDestroy=销毁");
     }
 
@@ -3375,7 +3398,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 
 	/**
 	 * Asks for confirmation before follow mode starts. A new builder is created on every call and
-	 * replaces mBuilder, so the cancel button always closes the most recently built dialog.
+	 * replaces mBuilder; the cancel button closes the dialog it belongs to.
 	 */
 	private void followDialog() {
 		mBuilder = new LWCustomDialog.Builder(this);
@@ -3398,19 +3421,17 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// Cancel goes through the builder rather than the DialogInterface passed
-						// in, so it relies on mBuilder still being the builder that created this
-						// dialog.
-						mBuilder.cancelDialog();
+						dialog.cancel();
 					}
 				});
 		mBuilder.create().show();
 	}
 
     private void aroundDialog() {
-        // Every dialog method writes to the one shared mBuilder, so the cancel listener only
-        // reaches the builder that was created last.
+        // Every dialog method writes to the one shared mBuilder, so the radius is read from this
+        // dialog's own builder.
         mBuilder = new LWCustomDialog.Builder(LW93MainActivity.this);
+        final LWCustomDialog.Builder builder = mBuilder;
         mBuilder.setTitle(getResources().getString(R.string.main_around_dialog_title));
         mBuilder.setMessage(getResources().getString(R.string.main_around_dialog_message));
         mBuilder.setSeekBarIcon(1);
@@ -3438,7 +3459,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                             layout_left_fm.setVisibility(View.GONE);
                             selFunction = true;
                             iv_lw93main_top_flightmode.setImageDrawable(getResources().getDrawable(R.drawable.main_around_sel));
-                            int mm = mBuilder.getAroundNumber();
+                            int mm = builder.getAroundNumber();
                             Log.e("andy", "andy_aroundNumber" + mm);
                             FlyCtrl.mLWUartProtolBean.mControlPara.circlePara.radius = mm;
 
@@ -3458,7 +3479,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                mBuilder.cancelDialog();
+                dialog.cancel();
             }
         });
 
@@ -3498,7 +3519,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                mBuilder.cancelDialog();
+                dialog.cancel();
             }
         });
 
@@ -3532,7 +3553,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                mBuilder.cancelDialog();
+                dialog.cancel();
             }
         });
 
@@ -3564,7 +3585,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                mBuilder.cancelDialog();
+                dialog.cancel();
             }
         });
         LWCustomDialog dialog = mBuilder.create();
@@ -3609,7 +3630,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                mBuilder.cancelDialog();
+                dialog.cancel();
             }
         });
 
@@ -3665,7 +3686,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                mBuilder.cancelDialog();
+                dialog.cancel();
                 // Cancelling clears the flag on the same 500 ms delay; if this path did not clear
                 // it, the disturb dialog could never be shown again.
                 new Handler().postDelayed(new Runnable() {
@@ -3706,7 +3727,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                mBuilder.cancelDialog();
+                dialog.cancel();
             }
         });
 
@@ -3739,7 +3760,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                mBuilder.cancelDialog();
+                dialog.cancel();
             }
         });
 
@@ -3779,14 +3800,18 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                 // the ball moves up the bar.
                 margin_right_portrait_trim = margin_right_portrait_trim - FlyCtrl.trim_right_portrait * TRIM_OFFSET;
                 // The new LayoutParams replace any margins or gravity the ball had in its layout
-                // file; only leftMargin is kept. The portrait ball's new margin is worked out but
-                // never applied to the view here.
+                // file; only leftMargin is kept, and for the portrait ball topMargin with
+                // horizontal centring, as the portrait trim buttons set it.
                 FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 params1.leftMargin = margin_left_landscape_trim;
                 iv_Main_Left_Landscape_TrimBall.setLayoutParams(params1);
                 FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 params2.leftMargin = margin_right_landscape_trim;
                 iv_Main_Right_Landscape_TrimBall.setLayoutParams(params2);
+                FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                params3.gravity = Gravity.CENTER_HORIZONTAL;
+                params3.topMargin = margin_right_portrait_trim;
+                iv_Main_Right_Portrait_TrimBall.setLayoutParams(params3);
 
                 Log.e("LW93Main", "==margin_right_landscape_trim=" + margin_right_landscape_trim);
 
@@ -4289,8 +4314,8 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 
 	public void takePhoto() {
 
-		// photo_complete_state blocks repeated shots while it is true; nothing in this class sets
-		// it back to false except in onResume and onPhotoReceiveProgressCB.
+		// photo_complete_state blocks repeated shots while it is true; onResume,
+		// onPhotoReceiveProgressCB and onPhoto set it back to false.
 		if(!photo_complete_state){
 			photo_complete_state = true;
 			LWAPIManeger.getInstance().takePhoto();
@@ -4356,8 +4381,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 	 */
 	private float countMileage() {
 		// Calls alternate between two timestamps, and each call adds the latest interval
-		// multiplied by the current velocity. Because mMileage1 and mMileage2 both persist, every
-		// call adds both intervals to sum again. The returned value is rounded half-up to one
+		// multiplied by the current velocity to sum. The returned value is rounded half-up to one
 		// decimal.
 		if (count1 == 0) {
 			countTime1 = System.currentTimeMillis();
@@ -4375,7 +4399,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 
 		}
 
-		mMileage3 = mMileage1 + mMileage2;
+		mMileage3 = count1 == 1 ? mMileage1 : mMileage2;
 		sum = sum + mMileage3;
 		BigDecimal mMileageBigDecimal = new BigDecimal(sum);
 		mMileageBigDecimal = mMileageBigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
@@ -4412,7 +4436,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 		ParamsConfig.writeAirLongitude(getApplicationContext(), homeLon);
 		FlyMileage mFlyMile = new FlyMileage();
 		mFlyMile.setMileageTime(timeDate);
-		mFlyMile.setMileage(0.9f);// 飞行里程
+		mFlyMile.setMileage(countMileage());// 飞行里程
 		mFlyMile.setHeight(mFlyCtrl.getMaxAltitude());// 最大飞行高度
 		mFlyMile.setDuration(timeDuration);// 飞行时间
 
@@ -4567,6 +4591,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
     private Timer showTimerCalibration;
     private void startShowCalibration() {
         if (showTimerCalibration != null){
+            showTimerCalibration.cancel();
             if (showTimerTaskCalibration != null){
                 showTimerTaskCalibration.cancel();
             }
@@ -4579,9 +4604,10 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
     }
 
     private void cancelTimer() {
-        // Resets the count and stops the task, but the Timer itself is kept.
+        // Resets the count and stops the task and its Timer.
         countCali = 0;
         if (showTimerCalibration != null) {
+            showTimerCalibration.cancel();
             if (showTimerTaskCalibration != null) {
                 showTimerTaskCalibration.cancel();
             }
@@ -4790,8 +4816,9 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 
             // 监听经纬度变化
             mLocation = new MyLocationListener();
-            // Without either location permission no updates are requested and nothing is shown.
-            if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            // Without both location permissions (the GPS provider needs the fine one) no updates
+            // are requested and nothing is shown.
+            if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             // Asks for every GPS fix, with no minimum time or distance between updates.
@@ -4934,6 +4961,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
     //重写拍照完成回调
     @Override
     public void onPhoto(boolean success,String photoname) {
+        photo_complete_state = false;
         if (success){
             updatePhotoToAlbum(photoname);
             Log.e("Display Activity","uri  ");
@@ -5208,6 +5236,9 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
      * 网络切换时请求WiFi网络并绑定到进程
      */
     private final class NetworkChangeReceiver extends BroadcastReceiver {
+        // The network request in force; each broadcast replaces it and onDestroy releases it.
+        private ConnectivityManager.NetworkCallback networkCallback;
+
         @Override
         public void onReceive(Context context, Intent intent) {
             NetworkInfo networkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE))
@@ -5221,19 +5252,23 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                 networkInfo.getTypeName();
             }
             // On every connectivity broadcast a Wi-Fi network with internet capability is
-            // requested, and when it is available the whole process is bound to it so its sockets
-            // use that network.
+            // requested in place of the previous request, and when it is available the whole
+            // process is bound to it so its sockets use that network.
             final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkRequest.Builder builder = new NetworkRequest.Builder();
             builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
             builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-            connectivityManager.requestNetwork(builder.build(), new ConnectivityManager.NetworkCallback() {
+            if (networkCallback != null) {
+                connectivityManager.unregisterNetworkCallback(networkCallback);
+            }
+            networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
                     super.onAvailable(network);
                     connectivityManager.bindProcessToNetwork(network);
                 }
-            });
+            };
+            connectivityManager.requestNetwork(builder.build(), networkCallback);
         }
     }
 }

@@ -8,17 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.galnovik.fight.record.db.LWHeightDao;
@@ -50,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -166,6 +170,13 @@ public class FlightScreenTest {
     public void recordingFollowsThe23Link() throws Exception {
         System.setProperty("drone.link", "23");
         connect();
+        // photos on the top button, one after another
+        File photos = new File(Environment.getExternalStorageDirectory(), "DCIM/EpicPhotos");
+        int nPhotos = count(photos);
+        click(R.id.iv_lw93main_top_sdcard_capture_left);
+        await(() -> count(photos) > nPhotos, "a photo");
+        click(R.id.iv_lw93main_top_sdcard_capture_left);
+        await(() -> count(photos) > nPhotos + 1, "a second photo");
         File videos = new File(Environment.getExternalStorageDirectory(), "DCIM/EpicVideos");
         int nVideos = count(videos);
         click(R.id.main_switch_btn);
@@ -195,6 +206,9 @@ public class FlightScreenTest {
         // taking off starts a flight record
         assertTrue(new LWMileageDao(screen).queryMileageList().size() > 0);
         int flight = new LWMileageDao(screen).getFinalId();
+        // the record opens with the distance flown so far
+        assertEquals(0, new LWMileageDao(screen).queryMileageList().stream()
+                .filter(m -> m.getFly_number_id() == flight).findFirst().get().getMileage(), 0);
         LWHeightDao samples = new LWHeightDao(screen);
         await(() -> samples.queryListByFlyNumberId(flight).size() > 0, "a sample in the air");
         fly(telemetry, 4);
@@ -242,7 +256,10 @@ public class FlightScreenTest {
 
     /** Slides the confirm switch of the dialog just opened. */
     private static void slide() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        slide(ShadowDialog.getLatestDialog());
+    }
+
+    private static void slide(Dialog dialog) {
         shadowOf(Looper.getMainLooper()).idle();
         View v = dialog.findViewById(R.id.lw_custom_dialog_slide_switch);
         long t = SystemClock.uptimeMillis();
@@ -295,9 +312,14 @@ public class FlightScreenTest {
         click(R.id.main_follow_btn);
         slide();
         awaitCommand(1 << 12, "follow");
+        // the orbit's radius is its own dialog's, whatever dialog opens after it
         click(R.id.main_circle_btn);
-        slide();
+        Dialog orbit = ShadowDialog.getLatestDialog();
+        ((SeekBar) orbit.findViewById(R.id.dialog_seek)).setProgress(20);
+        click(R.id.iv_lw93main_fly_down);
+        slide(orbit);
         awaitCommand(1 << 9, "orbit");
+        assertEquals(25, FlyCtrl.mLWUartProtolBean.mControlPara.circlePara.radius, 0);
         click(R.id.iv_lw93main_fly_up);
         slide();
         awaitCommand(1 << 2, "landing");
@@ -447,5 +469,29 @@ public class FlightScreenTest {
         MySurfaceView video = screen.findViewById(R.id.mSurfaceview);
         Object render = field(video, "render");
         await(() -> (Integer) field(render, "mFrameWidth") > 0, "a frame in the video view");
+
+        // connectivity changes keep one Wi-Fi network request
+        for (int i = 0; i < 3; i++) {
+            screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ConnectivityManager network = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        assertEquals(1, shadowOf(network).getNetworkCallbacks().size());
+    }
+
+    @Test
+    public void theScreenComesBackWithLocationAndMap() throws Exception {
+        LocationManager location = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
+        int requests = shadowOf(location).getLocationRequests(LocationManager.GPS_PROVIDER).size();
+        controller.pause().stop().restart().resume();
+        assertEquals(requests, shadowOf(location).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+
+        // a screen opened while the language flag still says Chinese, then shown in English
+        controller.pause().stop().destroy();
+        Applications.isChinese = true;
+        controller = Robolectric.buildActivity(LW93MainActivity.class).setup();
+        screen = controller.get();
+        click(R.id.iv_lw93main_top_unlock);
+        assertEquals(screen.getString(R.string.main_rocker_link_not), ShadowToast.getTextOfLatestToast());
     }
 }
