@@ -38,7 +38,7 @@ public class Applications extends Application {
     public static int screen_orientation;
     public static int isCircle;                 // 0 none, 1 waypoints, 2 follow, 3 orbit
     public static int intClickSendMapData;      // 1 route, 2 orbit
-    public static int mapTapy;                  // 1 standard, 2 satellite, 3 hybrid
+    public static int mapType;                  // 1 standard, 2 satellite, 3 hybrid
     public static boolean openMap;              // show the Google map (with !isChinese)
     public static boolean isMapMode;
     public static boolean isAllCtrlHide;

@@ -571,7 +571,7 @@ public class SettingDialog extends Dialog implements OnSeekBarChangeListener, Re
 		Log.e(Tag, "ParamsConfig.readDefJoyticl(context)=" + Default_joyticl);
 
 
-		Log.e(Tag, "Applications.mapTapy====" + Applications.mapTapy);
+		Log.e(Tag, "Applications.mapTapy====" + Applications.mapType);
 		
 		boolean u37 = Applications.isU37;
 		int hd_flag = GalnovikLib.HD_flag;
@@ -692,17 +692,17 @@ public class SettingDialog extends Dialog implements OnSeekBarChangeListener, Re
 				break;
 				
 			case R.id.relative_hybrid:
-				// mapTapy values: 1 standard, 2 satellite, 3 hybrid. The message is the flight
+				// mapType values: 1 standard, 2 satellite, 3 hybrid. The message is the flight
 				// screen's map type code.
-				Applications.mapTapy=3;
+				Applications.mapType=3;
 				handler.sendEmptyMessage(HYBRID);
 				break;
 			case R.id.relative_satellite:
-				Applications.mapTapy=2;
+				Applications.mapType=2;
 				handler.sendEmptyMessage(SATELLITE);
 				break;
 			case R.id.relative_standard:
-				Applications.mapTapy=1;
+				Applications.mapType=1;
 				handler.sendEmptyMessage(STANDARD);
 				break;
 			case R.id.relative_joysticl_position_on:
