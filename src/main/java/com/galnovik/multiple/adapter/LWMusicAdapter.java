@@ -110,7 +110,7 @@ public class LWMusicAdapter extends BaseAdapter {
             holder = (MusicViewHolder) view.getTag();
         }
         holder.name.setText(names[position]);
-        holder.time.setText(DateUtils.getHourStringDate2(times[position]));
+        holder.time.setText(DateUtils.getDurationString(times[position]));
         holder.bg.setImageResource(bgList[position]);
 
         // A final copy is needed for the anonymous listener; a new listener is made on each bind

@@ -410,7 +410,7 @@ public class LWPlayFilterActivity extends Activity implements View.OnClickListen
             int time = LWAPIManeger.getInstance().getAacTimeLenght();
             seekBar.setMax(time);
             seekBar.setProgress(0);
-            aacEndTime.setText(DateUtils.getHourStringDate2(time));
+            aacEndTime.setText(DateUtils.getDurationString(time));
         }
         // Remote key and photo events from the device come through tcpListener only while this
         // screen is resumed.

@@ -20,7 +20,7 @@ public class DateUtils {
     }
 
     /** A length in seconds as "mm:ss", or "hh:mm:ss" from one hour on. */
-    public static String getHourStringDate2(int seconds) {
+    public static String getDurationString(int seconds) {
         int hour = seconds / 3600;
         int minute = seconds % 3600 / 60;
         int second = seconds % 60;

@@ -34,7 +34,7 @@ public class LWFileUtils {
             if (duration == null) {
                 return null;
             }
-            return DateUtils.getHourStringDate2((int) (Long.parseLong(duration) / 1000));
+            return DateUtils.getDurationString((int) (Long.parseLong(duration) / 1000));
         } catch (RuntimeException e) {
             return null;
         } finally {
