@@ -398,7 +398,7 @@ public class SettingDialog extends Dialog implements OnSeekBarChangeListener, Re
 	 * Shows the parameter panel and highlights its tab. It is called on every show(), so the
 	 * dialog always opens on this panel.
 	 */
-	private void setDetShou() {
+	private void showParameterPanel() {
 		activity_setting_title.setText(context.getString(R.string.lw_setting_parameter));
 		parameterView.setVisibility(View.VISIBLE);
 		aroundView.setVisibility(View.GONE);
@@ -427,7 +427,7 @@ public class SettingDialog extends Dialog implements OnSeekBarChangeListener, Re
 		super.show();
 
 		getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		setDetShou();
+		showParameterPanel();
 
 		 versionName = getAppVersionName(context); // 版本名
 
@@ -657,7 +657,7 @@ public class SettingDialog extends Dialog implements OnSeekBarChangeListener, Re
 				activity_setting_history_btn.setImageResource(R.drawable.ic_setting_fen);
 				break;
 			case R.id.activity_setting_parameter_btn:
-				setDetShou();
+				showParameterPanel();
 				break;
 			case R.id.activity_setting_calibration_btn:
 				activity_setting_title.setText(context.getString(R.string.lw_setting_calibration));
@@ -876,13 +876,13 @@ public class SettingDialog extends Dialog implements OnSeekBarChangeListener, Re
 					// receives digits here.
 					String radius = setting_fly_distance_txt.getText().toString();
 					String height = setting_fly_height_txt.getText().toString();
-					int bb = Integer.parseInt(radius);
+					int newRadius = Integer.parseInt(radius);
 					// pendingHeight is a field, so the delayed check compares against the latest
 					// save. A second tap within 1500 ms replaces the value the first check reads.
 					pendingHeight = Integer.parseInt(height);
-					FlyCtrl.mLWUartProtolBean.mControlPara.flyParaInfo.limitedRadius = bb;
+					FlyCtrl.mLWUartProtolBean.mControlPara.flyParaInfo.limitedRadius = newRadius;
 					FlyCtrl.mLWUartProtolBean.mControlPara.flyParaInfo.limitedHeight = pendingHeight;
-					Log.e("SettingDialong", "bb_2===" + bb + "  aa_2==" + pendingHeight);
+					Log.e("SettingDialong", "bb_2===" + newRadius + "  aa_2==" + pendingHeight);
 
 					// After 1500 ms, pointset is cleared. Success is judged only by whether the
 					// height reported back equals the height sent; the radius is not compared.
@@ -919,7 +919,7 @@ public class SettingDialog extends Dialog implements OnSeekBarChangeListener, Re
 			case R.id.tv_module_version:
 				// Reads the module version on a background thread. The label is updated from
 				// onPostExecute on the UI thread.
-				new SetFHDCls().execute(1);
+				new ModuleVersionTask().execute(1);
 				break;
 			default:
 				break;
@@ -1163,7 +1163,7 @@ public class SettingDialog extends Dialog implements OnSeekBarChangeListener, Re
 	 * Asks the module for its base parameters and returns baseParams.version. The UI shows it with
 	 * the module-version prefix; a null result leaves the label unchanged.
 	 */
-	private class SetFHDCls extends AsyncTask<Integer, Integer, String> {
+	private class ModuleVersionTask extends AsyncTask<Integer, Integer, String> {
 
 		@Override
 		protected String doInBackground(Integer... ints) {
