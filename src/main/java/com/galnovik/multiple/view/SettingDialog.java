@@ -203,7 +203,7 @@ public class SettingDialog extends Dialog implements OnSeekBarChangeListener, Re
 		FlyMileage myFlyInfo = new FlyMileage();
 		myFlyInfo.setMileageTime(mileageTime);
 		myFlyInfo.setMileage(0.9f);
-		myFlyInfo.setHeight((float) 30.0);
+		myFlyInfo.setHeight(30.0f);
 
 		LWMileageDao mLWMileageDao = new LWMileageDao(context);
 		LWDBManager instance = LWDBManager.getInstance(context);
@@ -339,7 +339,7 @@ public class SettingDialog extends Dialog implements OnSeekBarChangeListener, Re
 			setting_fly_distance.setProgress(770);
 		}
 		// The height listener is not attached yet. fly_height changes here only through the direct
-		// assignment, so the label must be set by hand at line 298.
+		// assignment, so the label must be set by hand below.
 		if(FlyCtrl.mLWUartProtolBean.mFlyInfo.paraInfo.limitedHeight > 0){
 			fly_height=FlyCtrl.mLWUartProtolBean.mFlyInfo.paraInfo.limitedHeight;
 			setting_fly_height.setProgress(fly_height-30);
@@ -349,7 +349,7 @@ public class SettingDialog extends Dialog implements OnSeekBarChangeListener, Re
 		}
 		
 		// Both labels are filled here because the height bar's setProgress above had no listener
-		// to update them. Line 786 later parses these labels back as integers.
+		// to update them. The save button later parses these labels back as integers.
 		setting_fly_distance_txt.setText(fly_distance + "");
 		setting_fly_height_txt.setText(fly_height + "");
 		
@@ -573,8 +573,6 @@ public class SettingDialog extends Dialog implements OnSeekBarChangeListener, Re
 
 		Log.e(Tag, "Applications.mapTapy====" + Applications.mapTapy);
 		
-		boolean u37 = Applications.isU37;
-		int hd_flag = GalnovikLib.HD_flag;
 		// When the aircraft reports beginner mode, both limits are forced to 30. The bars are set
 		// to 0, which maps to 30 through the listeners.
 		if(FlyCtrl.mLWUartProtolBean.mFlyInfo.flyBeginnerMode == 1){
