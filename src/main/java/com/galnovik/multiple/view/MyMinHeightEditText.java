@@ -101,7 +101,6 @@ public class MyMinHeightEditText extends EditText {
                         return;
                     }
                     if (input < min) {
-                        String num = String.valueOf(min);
                         return;
                     }
                 } catch (NumberFormatException e) {

@@ -104,7 +104,6 @@ public class MySpeedEditText extends EditText {
                         return;
                     }
                     if (input < min) {
-                        String num = String.valueOf(min);
                         return;
                     }
                 } catch (NumberFormatException e) {

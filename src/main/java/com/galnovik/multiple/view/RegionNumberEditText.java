@@ -47,12 +47,12 @@ public class RegionNumberEditText extends EditText {
     @Override
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
         // Wraps the keyboard connection so the end of each composition can report to the listener.
-        return new MyInputConnection3(super.onCreateInputConnection(outAttrs), false);
+        return new MyInputConnection(super.onCreateInputConnection(outAttrs), false);
     }
     private boolean isMaxLimited_reg = false;
-    public class MyInputConnection3 extends InputConnectionWrapper {
+    public class MyInputConnection extends InputConnectionWrapper {
 
-        public MyInputConnection3(InputConnection target, boolean mutable) {
+        public MyInputConnection(InputConnection target, boolean mutable) {
             super(target, mutable);
         }
 
