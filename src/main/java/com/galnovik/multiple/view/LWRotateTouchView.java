@@ -15,7 +15,7 @@ public class LWRotateTouchView extends View {
     private float pointX0;
     private float pointY1;
     private float pointX1;
-    private final String AGT = "LWRotateTouchView";
+    private final String TAG = "LWRotateTouchView";
     DragListener mDragListener;
     private boolean oneClick = false;    //双击
     private long clickTime;
@@ -41,7 +41,7 @@ public class LWRotateTouchView extends View {
         // in the same case.
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_POINTER_DOWN:
-                Log.e(AGT, "ACTION_POINTER_DOWN");
+                Log.e(TAG, "ACTION_POINTER_DOWN");
                 // Index 1 is assumed to be the second finger; the start point for finger two is
                 // taken only when it lands.
                 pointY1 = event.getY(1);
@@ -49,13 +49,13 @@ public class LWRotateTouchView extends View {
                 fingerCount++;
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                Log.e(AGT, "ACTION_POINTER_UP");
+                Log.e(TAG, "ACTION_POINTER_UP");
                 fingerCount--;
                 break;
             case MotionEvent.ACTION_DOWN:
                 pointY0 = event.getY(0);
                 pointX0 = event.getX(0);
-                Log.e(AGT, "ACTION_DOWN");
+                Log.e(TAG, "ACTION_DOWN");
                 // ACTION_DOWN always starts a new gesture, so the count is reset rather than
                 // incremented.
                 fingerCount = 1;
@@ -64,7 +64,7 @@ public class LWRotateTouchView extends View {
                 if (oneClick) {
                     if ((System.currentTimeMillis() - clickTime) < 300) {
                         mDragListener.doubleClick();
-                        Log.e(AGT, "doubleClick()");
+                        Log.e(TAG, "doubleClick()");
                     }
                     // Whichever way the 300 ms check goes, the flag clears, so the tap after a
                     // late second tap starts a fresh pair.
@@ -141,7 +141,7 @@ public class LWRotateTouchView extends View {
                 break;
             }
             case MotionEvent.ACTION_UP:
-                Log.e(AGT, "ACTION_UP");
+                Log.e(TAG, "ACTION_UP");
 
                 // A release more than 300 ms after the first down cancels the pending tap, so a
                 // long press does not count as half of a double tap.
