@@ -48,7 +48,7 @@ public class TransferSDVideoDialog extends Dialog {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.relative_reset_yes:
-                    // Sends what 70 means to the caller's Handler, then dismisses the dialog.
+                    // Posts message 70 to the caller's Handler, then closes the dialog.
                     handler.sendEmptyMessage(70);
                     cancel();
                     break;
