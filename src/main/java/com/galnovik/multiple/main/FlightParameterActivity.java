@@ -44,9 +44,9 @@ public class FlightParameterActivity extends Activity implements View.OnClickLis
 	MyAdapter myAdapter;;
 	RelativeLayout mHead;
 	List<FlyHeight> delList = new ArrayList<>();
-	String getgetTitleTimeNew2 = "";
-	private String getFlightRecrodTime;
-	private String getTitleTime;
+	String titleTime = "";
+	private String flightRecordDate;
+	private String firstSampleTime;
 
 	public Handler handler = new Handler(new Handler.Callback() 
 	{
@@ -73,7 +73,7 @@ public class FlightParameterActivity extends Activity implements View.OnClickLis
 		mHead.setOnTouchListener(new ListViewAndHeadViewTouchLinstener());
 		listView_parameter=(ListView)findViewById(R.id.listView_parameter);
 		listView_parameter.setOnTouchListener(new ListViewAndHeadViewTouchLinstener());
-		// The query must run before initView, because initView reads getTitleTime, which the query
+		// The query must run before initView, because initView reads firstSampleTime, which the query
 		// sets from the first record.
 		querHeightData();
 
@@ -87,19 +87,19 @@ public class FlightParameterActivity extends Activity implements View.OnClickLis
 	 */
 	private void initView() {
 		// Requires a "title_name" extra; if it is absent, replace throws NullPointerException.
-		getFlightRecrodTime = getIntent().getStringExtra("title_name");
-		String flightRecordTime = getFlightRecrodTime.replace("-", "");
-		if(getTitleTime != null ){
-			getgetTitleTimeNew2 = getTitleTime.replace(":", "");
+		flightRecordDate = getIntent().getStringExtra("title_name");
+		String flightRecordTime = flightRecordDate.replace("-", "");
+		if(firstSampleTime != null ){
+			titleTime = firstSampleTime.replace(":", "");
 			// Keeps the first four digits of the time once colons are stripped, for example
 			// "12:34:56" becomes "1234". Throws if fewer than four remain.
-			getgetTitleTimeNew2 = getgetTitleTimeNew2.substring(0,4);
+			titleTime = titleTime.substring(0,4);
 		}else{
-			getgetTitleTimeNew2 = "";
+			titleTime = "";
 		}
 
 		tv_parameter_title = (TextView) findViewById(R.id.tv_parameter_title);
-		tv_parameter_title.setText(getString(R.string.lw_flight_parameter_data)+flightRecordTime+getgetTitleTimeNew2);
+		tv_parameter_title.setText(getString(R.string.lw_flight_parameter_data)+flightRecordTime+titleTime);
 		iv_parameter_return = (ImageView) findViewById(R.id.iv_parameter_return);
 		iv_parameter_return.setOnClickListener(this);
 		iv_parameter_delete = (ImageView) findViewById(R.id.iv_parameter_delete);
@@ -126,7 +126,7 @@ public class FlightParameterActivity extends Activity implements View.OnClickLis
 			 for (int i = 0; i < mParameterList.size(); i++) {
 				 // Always takes the first record's time; the loop only skips the assignment when
 				 // the list is empty.
-				 getTitleTime = mParameterList.get(0).getHeightTime();
+				 firstSampleTime = mParameterList.get(0).getHeightTime();
 			 }
 			 // On an empty list this throws IndexOutOfBoundsException, which is caught; success is
 			 // already true, so the transaction still ends as successful and the adapter is

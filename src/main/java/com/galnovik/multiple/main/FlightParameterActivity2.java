@@ -37,8 +37,8 @@ public class FlightParameterActivity2 extends Activity implements View.OnClickLi
     private ImageView iv_parameter_return;
     private ImageView iv_parameter_delete;
     private List<FlyHeight> mParameterList;
-    private String getFlightRecrodTime;
-    private String getTitleTime;
+    private String flightRecordDate;
+    private String firstSampleTime;
     ListView listView_parameter;
     MyAdapter myAdapter;
     private DeleteFlyRecordDialogTips mDeleteFlyRecordDialogTips;
@@ -50,7 +50,7 @@ public class FlightParameterActivity2 extends Activity implements View.OnClickLi
         listView_parameter = (ListView) findViewById(R.id.listView_parameter);
 
         listView_parameter.setOnTouchListener(new ListViewAndHeadViewTouchLinstener());
-        // Must run before initView(), because the query fills getTitleTime, and initView() reads
+        // Must run before initView(), because the query fills firstSampleTime, and initView() reads
         // it to build the title suffix.
         querHeightData();
         initView();
@@ -62,18 +62,18 @@ public class FlightParameterActivity2 extends Activity implements View.OnClickLi
     private void initView() {
         // Requires the "title_name" extra, which FlightRecordActivity always sets; without it
         // replace() throws a NullPointerException.
-        getFlightRecrodTime = getIntent().getStringExtra("title_name");
-        String getgetFlightRecrodTimeNew = getFlightRecrodTime.replace("-", "");
-        if (getTitleTime != null) {
-            String getgetTitleTimeNew = getTitleTime.replace(":", "");
+        flightRecordDate = getIntent().getStringExtra("title_name");
+        String flightRecordTime = flightRecordDate.replace("-", "");
+        if (firstSampleTime != null) {
+            String timeDigits = firstSampleTime.replace(":", "");
             // Keeps the first four characters once colons are removed, so "12:34:56" becomes
             // "1234". A time shorter than four characters after stripping throws here.
-            getgetTitleTimeNew2 = getgetTitleTimeNew.substring(0, 4);
+            titleTime = timeDigits.substring(0, 4);
         } else {
-            getgetTitleTimeNew2 = "";
+            titleTime = "";
         }
         tv_parameter_title = (TextView) findViewById(R.id.tv_parameter_title);
-        tv_parameter_title.setText(getString(R.string.lw_flight_parameter_data) + getgetFlightRecrodTimeNew + getgetTitleTimeNew2);
+        tv_parameter_title.setText(getString(R.string.lw_flight_parameter_data) + flightRecordTime + titleTime);
         iv_parameter_return = (ImageView) findViewById(R.id.iv_parameter_return);
         iv_parameter_return.setOnClickListener(this);
         iv_parameter_delete = (ImageView) findViewById(R.id.iv_parameter_delete);
@@ -96,9 +96,9 @@ public class FlightParameterActivity2 extends Activity implements View.OnClickLi
                     mParameterList, R.layout.flight_record_parameter_list_item2);
             listView_parameter.setAdapter(myAdapter);
             // Every pass reads element 0, so the title time is the first sample's time whatever
-            // the list size. With an empty list the loop never runs and getTitleTime stays null.
+            // the list size. With an empty list the loop never runs and firstSampleTime stays null.
             for (int i = 0; i < mParameterList.size(); i++) {
-                getTitleTime = mParameterList.get(0).getHeightTime();
+                firstSampleTime = mParameterList.get(0).getHeightTime();
 
 
             }
@@ -152,7 +152,7 @@ public class FlightParameterActivity2 extends Activity implements View.OnClickLi
     });
 
     List<FlyHeight> delList = new ArrayList<FlyHeight>();
-    String getgetTitleTimeNew2 = "";
+    String titleTime = "";
 
     /**
      * Copies the rows into delList so the same list can go to the DAO and then to removeAll(). The
