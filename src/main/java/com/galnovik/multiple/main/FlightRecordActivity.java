@@ -49,7 +49,7 @@ public class FlightRecordActivity extends Activity implements View.OnClickListen
     private int selectCount = 0;
     List<FlyMileage> mil_list;
     List<FlyMileage> delList = new ArrayList<FlyMileage>();
-    File datePath;
+    File databasePath;
     FlightRecordListViewAdapter.FlightRecordViewHolder mFlightRecordViewHolder;
 
     @Override
@@ -64,7 +64,7 @@ public class FlightRecordActivity extends Activity implements View.OnClickListen
         querMileageData();
         // Resolves the on-disk database file that shareFiles() attaches. It is set after the
         // query, but it is read only on a click.
-        datePath = getDatabasePath(LWLWDBHelper.databaseName);
+        databasePath = getDatabasePath(LWLWDBHelper.databaseName);
     }
 
     /**
@@ -131,10 +131,10 @@ public class FlightRecordActivity extends Activity implements View.OnClickListen
         iv_share = (ImageView) findViewById(R.id.iv_share);
         iv_share.setOnClickListener(this);
         listview_flight_record = (ListView) findViewById(R.id.listview_flight_record);
-        listview_flight_record.setOnItemClickListener(mLlisListener);
+        listview_flight_record.setOnItemClickListener(mItemClickListener);
     }
 
-    private AdapterView.OnItemClickListener mLlisListener = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int postion,
                                 long id) {
@@ -339,7 +339,7 @@ public class FlightRecordActivity extends Activity implements View.OnClickListen
         // getUriForFile throws IllegalArgumentException.
         Uri imageUri = FileProvider.getUriForFile(FlightRecordActivity.this,
                 "com.ixrovik.lw065.fileprovider",
-                new File(datePath.getPath())); // 传输图片或者文件 采用流的方式
+                new File(databasePath.getPath())); // 传输图片或者文件 采用流的方式
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         // The read grant lets the receiving app open the content URI.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
