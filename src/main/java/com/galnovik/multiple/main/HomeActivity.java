@@ -106,8 +106,7 @@ public class HomeActivity extends BasicCheckPermissionsActivity implements MyTab
         curAppVersion = LWFileUtils.getAppVersionName(HomeActivity.this);
         // Removes every "." from the version name before parsing, so "1.2.3" becomes 123. A name
         // with other non-digit text makes parseInt throw here.
-        String appCurVerSnort = curAppVersion;
-        appCurVer = Integer.parseInt(getDeleteShort(appCurVerSnort));
+        appCurVer = Integer.parseInt(removeDots(curAppVersion));
         // 初始化更新新版本DIalog
         initDialog();
 
@@ -302,30 +301,30 @@ public class HomeActivity extends BasicCheckPermissionsActivity implements MyTab
         // Clearing this flag is the only thing that ends the polling loop in getDeviceType(). The
         // thread checks it every two seconds, so it can run one more pass after the activity is
         // gone.
-        getDeviceType = false;
+        isPollingDeviceType = false;
     }
 
-    private volatile boolean getDeviceType = false;
+    private volatile boolean isPollingDeviceType = false;
 
     private void getDeviceType() {
         // This guard keeps repeated calls from starting a second polling thread while the first is
         // still running.
-        if (getDeviceType)
+        if (isPollingDeviceType)
             return;
         else
-            getDeviceType = true;
+            isPollingDeviceType = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Polls the library every 2000 ms. A follow type of 28 posts message 120 to the UI
                 // handler, so the fragment is only touched on the main thread.
-                while (getDeviceType) {
+                while (isPollingDeviceType) {
                     int type = GalnovikLib.getFollowType();
                     // This calls getFollowType() a second time just for the log, so the logged
                     // value may differ from the one that was tested.
                     Log.e(TAG, "GalnovikLib.getFollowType=" + GalnovikLib.getFollowType());
                     if (type == 28) {
-                        uihHandler.sendEmptyMessage(120);
+                        uiHandler.sendEmptyMessage(120);
                     }
                     try {
                         Thread.sleep(2000);
@@ -341,7 +340,7 @@ public class HomeActivity extends BasicCheckPermissionsActivity implements MyTab
      * This handler is bound to the looper of the thread that creates the activity, which is where
      * the polling thread's messages get handled.
      */
-    private Handler uihHandler = new Handler() {
+    private Handler uiHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 120://飞机类型
@@ -424,7 +423,7 @@ public class HomeActivity extends BasicCheckPermissionsActivity implements MyTab
     /**
      * 删除字符串中的“.”
      */
-    private String getDeleteShort(String temStr) {
+    private String removeDots(String temStr) {
         String tag = ".";
         String mstr = "";
         mstr = temStr.replace(tag, "");
