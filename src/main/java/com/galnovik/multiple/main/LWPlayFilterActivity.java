@@ -646,8 +646,8 @@ public class LWPlayFilterActivity extends Activity implements View.OnClickListen
                 break;
             case R.id.le_filter_fb_17_btn:
                 filterBtnSel(filter_fb_17_sel);
-                LWGPUImageCGAColorspaceFilter mLWGPUImageCGAColorspaceFilterCBs = new LWGPUImageCGAColorspaceFilter();
-                LWFilterFactory.getInstance().setFilterFilter(mLWGPUImageCGAColorspaceFilterCBs);
+                LWGPUImageCGAColorspaceFilter mLWGPUImageCGAColorspaceFilter = new LWGPUImageCGAColorspaceFilter();
+                LWFilterFactory.getInstance().setFilterFilter(mLWGPUImageCGAColorspaceFilter);
                 LWGPUImageCGAColorspaceFilter mLWGPUImageCGAColorspaceFilterCB = new LWGPUImageCGAColorspaceFilter();
                 LWFilterFactory.getInstance().setFilterFilterCB(mLWGPUImageCGAColorspaceFilterCB);
                 mPlayFilterView.setFilter();
