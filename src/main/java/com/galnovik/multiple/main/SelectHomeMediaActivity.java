@@ -43,10 +43,10 @@ public class SelectHomeMediaActivity extends Activity {
 		relativ_gallery.setOnClickListener(clicklistener);
 		relativ_btn_cardgallery.setOnClickListener(clicklistener);
 		// the card gallery is only offered when the device reports a remote time
-		int iValue = GalnovikLib.LW93SendGetRemoteTime();
+		int remoteTime = GalnovikLib.LW93SendGetRemoteTime();
 		// Any result of zero or below hides the card gallery entry completely, so no space is kept
 		// for it.
-		if(iValue>0){
+		if(remoteTime>0){
 			relativ_btn_cardgallery.setVisibility(View.VISIBLE);
 		}else{
 			relativ_btn_cardgallery.setVisibility(View.GONE);
