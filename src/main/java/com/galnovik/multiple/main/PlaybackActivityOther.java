@@ -969,7 +969,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                 // This builds the adapters for the first time. Until this runs, mPhotosAdapter and
                 // mVideosAdapter are null, and any path that calls them earlier would reach a null
                 // field.
-                case 999:
+                case SCAN_OK:
                     if (mProgressDialog != null && mProgressDialog.isShowing()) {
                         mProgressDialog.dismiss();
                     }
