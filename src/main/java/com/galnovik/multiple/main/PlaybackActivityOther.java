@@ -862,13 +862,9 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
         // there.
         mProgressDialog = ProgressDialog.show(PlaybackActivityOther.this, null, "Loading...");
 
-        // The names are crossed: videodir holds the EpicPhotos folder and photodir holds
-        // EpicVideos. getPhotoVideoList reads images from its first argument and videos from its
-        // second, so photos still come from EpicPhotos and videos from EpicVideos. Keep the
-        // argument order as it is when renaming.
-        final File videodir = new File(PathConfig.getRootPath() + "/DCIM/EpicPhotos");
-        final File photodir = new File(PathConfig.getRootPath() + "/DCIM/EpicVideos");
-        getPhotoVideoList(videodir, photodir);
+        final File photoDir = new File(PathConfig.getRootPath() + "/DCIM/EpicPhotos");
+        final File videoDir = new File(PathConfig.getRootPath() + "/DCIM/EpicVideos");
+        getPhotoVideoList(photoDir, videoDir);
     }
 
     private void dialogDelete(int flag) {
@@ -922,7 +918,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
         return mData;
     }
 
-    private void getPhotoVideoList(final File videodir,final File photodir) {
+    private void getPhotoVideoList(final File photoDir,final File videoDir) {
         new Thread(new Runnable() {
 
             public void run() {
@@ -930,9 +926,9 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                 // Adapters are only built later, on the main thread, after SCAN_OK, so no adapter
                 // holds the old list objects.
                 photoList.clear();
-                photoList = PathConfig.getImagesList(videodir);
+                photoList = PathConfig.getImagesList(photoDir);
                 videoList.clear();
-                videoList = PathConfig.getVideosList(photodir);
+                videoList = PathConfig.getVideosList(videoDir);
                 // Any video whose duration lookup gives null or an empty string is deleted from
                 // disk and dropped from the list. This happens before the adapter sees the list,
                 // so such files never show in the grid.
