@@ -147,7 +147,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
      */
     public static RecList[]  videoLists;
     private boolean selecttingAll = false;
-    private boolean selAll = false;
+    private boolean selectMode = false;
     private List<String> sd_card_lists = new ArrayList<String>();
 
     @Override
@@ -409,8 +409,8 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
             // This toggles selection mode for the visible page only. The bottom bar with share,
             // delete and select-all buttons is shown only while the mode is on.
             case R.id.sel_btn:
-                if (selAll) {
-                    selAll = false;
+                if (selectMode) {
+                    selectMode = false;
                     selBtn.setImageDrawable(getResources().getDrawable(R.drawable.gallery_right_btn));
                     txt_sel_btn.setTextColor(getResources().getColor(R.color.black));
                     bottomLinearLayout.setVisibility(View.GONE);
@@ -423,7 +423,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                     }
 
                 } else {
-                    selAll = true;
+                    selectMode = true;
                     selBtn.setImageDrawable(getResources().getDrawable(R.drawable.gallery_right_btn_sel));
                     txt_sel_btn.setTextColor(getResources().getColor(R.color.white));
                     bottomLinearLayout.setVisibility(View.VISIBLE);
@@ -510,7 +510,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
 
                 break;
             case R.id.playback_sel_close_btn:
-                selAll = false;
+                selectMode = false;
                 selBtn.setImageDrawable(getResources().getDrawable(R.drawable.gallery_right_btn));
                 txt_sel_btn.setTextColor(getResources().getColor(R.color.black));
                 bottomLinearLayout.setVisibility(View.GONE);
@@ -1068,7 +1068,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                         mPhotosAdapter.setDeleteFlage(false);
                         isDeletePhotos = false;
                     }
-                    selAll = false;
+                    selectMode = false;
                     selBtn.setImageDrawable(getResources().getDrawable(R.drawable.gallery_right_btn));
                     txt_sel_btn.setTextColor(getResources().getColor(R.color.black));
                     bottomLinearLayout.setVisibility(View.GONE);
@@ -1086,7 +1086,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                         mVideosAdapter.setDeleteFlage(false);
                         isDeleteViedeo = false;
                     }
-                    selAll = false;
+                    selectMode = false;
                     selBtn.setImageDrawable(getResources().getDrawable(R.drawable.gallery_right_btn));
                     txt_sel_btn.setTextColor(getResources().getColor(R.color.black));
                     bottomLinearLayout.setVisibility(View.GONE);

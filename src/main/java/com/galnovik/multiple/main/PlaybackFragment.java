@@ -196,10 +196,10 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.sel_btn:
-			// selAll toggles selection mode for the current tab. Index 0 is the video tab and
+			// sel_btn toggles selection mode for the current tab. Index 0 is the video tab and
 			// index 1 is the photo tab.
-			if (selAll) {
-				selAll = false;
+			if (selectMode) {
+				selectMode = false;
 				selBtn.setImageDrawable(getResources().getDrawable(
 						R.drawable.gallery_right_btn));
 				txt_sel_btn.setTextColor(getResources().getColor(R.color.black));
@@ -219,7 +219,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 					mPhotosAdapter.setDeleteFlage(false);
 				}
 			} else {
-				selAll = true;
+				selectMode = true;
 				selBtn.setImageDrawable(getResources().getDrawable(
 						R.drawable.gallery_right_btn_sel));
 				txt_sel_btn.setTextColor(getResources().getColor(R.color.white));
@@ -326,7 +326,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 
 	public void closeBtnMethod()
 	{
-		selAll = false;
+		selectMode = false;
 		selBtn.setImageDrawable(getActivity().getResources().getDrawable(
 				R.drawable.gallery_right_btn));
 		txt_sel_btn.setTextColor(getActivity().getResources().getColor(R.color.black));
@@ -531,7 +531,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 					isDeletePhotos = false;
 				}
 				
-					selAll = false;
+					selectMode = false;
 					selBtn.setImageDrawable(getActivity().getResources().getDrawable(
 							R.drawable.gallery_right_btn));
 					txt_sel_btn.setTextColor(getActivity().getResources().getColor(R.color.black));
@@ -555,7 +555,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 					isDeleteViedeo = false;
 				}
 				
-					selAll = false;
+					selectMode = false;
 					selBtn.setImageDrawable(getActivity().getResources().getDrawable(
 							R.drawable.gallery_right_btn));
 					txt_sel_btn.setTextColor(getActivity().getResources().getColor(R.color.black));
@@ -1461,7 +1461,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 			}
 		}
 	};
-	private boolean selAll = false;
+	private boolean selectMode = false;
 	private boolean selecttingAll = false;
 	
 	private void register() {
