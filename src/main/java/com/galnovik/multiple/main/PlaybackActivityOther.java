@@ -94,8 +94,8 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
     private RelativeLayout re_text2;
     private LinearLayout bottomLinearLayout;
     private TextView txt_sel_btn;
-    private TextView t1;
-    private TextView t2;
+    private TextView videosTabText;
+    private TextView photosTabText;
     private int offset = 0;
     private int currIndex = 0;
 
@@ -192,10 +192,10 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
     private void initTextView() {
         re_text1 = (RelativeLayout) findViewById(R.id.re_text1);
         re_text2 = (RelativeLayout) findViewById(R.id.re_text2);
-        t1 = (TextView) findViewById(R.id.text1);
-        t2 = (TextView) findViewById(R.id.text2);
-        t1.setTextColor(getResources().getColor(R.color.color_main));
-        t2.setTextColor(getResources().getColor(R.color.black));
+        videosTabText = (TextView) findViewById(R.id.text1);
+        photosTabText = (TextView) findViewById(R.id.text2);
+        videosTabText.setTextColor(getResources().getColor(R.color.color_main));
+        photosTabText.setTextColor(getResources().getColor(R.color.black));
         re_text1.setOnClickListener(new MyOnClickListener(0));
         re_text2.setOnClickListener(new MyOnClickListener(1));
 
@@ -1055,8 +1055,8 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
             switch (arg0) {
                 case 0:
                     selecttingAll = false;
-                    t1.setTextColor(getResources().getColor(R.color.color_main));
-                    t2.setTextColor(getResources().getColor(R.color.black));
+                    videosTabText.setTextColor(getResources().getColor(R.color.color_main));
+                    photosTabText.setTextColor(getResources().getColor(R.color.black));
                     for(int i=0;i< photoList.size();i++) {
                         photoList.get(i).setSelect(false);
                     }
@@ -1075,8 +1075,8 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                     break;
                 case 1://相册
                     selecttingAll = false;
-                    t1.setTextColor(getResources().getColor(R.color.black));
-                    t2.setTextColor(getResources().getColor(R.color.color_main));
+                    videosTabText.setTextColor(getResources().getColor(R.color.black));
+                    photosTabText.setTextColor(getResources().getColor(R.color.color_main));
                     for(int i=0;i< videoList.size();i++) {
                         videoList.get(i).setSelectVideo(false);
                     }

@@ -84,7 +84,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 	private ImageView closeBtn;
 
 	private RelativeLayout re_text1, re_text2;
-	private TextView t1, t2;
+	private TextView videosTabText, photosTabText;
 
 	private GridView gd_Photos;
 	private LinearLayout linearLayout_bottom;
@@ -361,11 +361,11 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 		mScreenWidth = dm.widthPixels;
 		mScreenHeight = dm.heightPixels;
 
-		t1 = (TextView) view.findViewById(R.id.text1);
-		t2 = (TextView) view.findViewById(R.id.text2);
+		videosTabText = (TextView) view.findViewById(R.id.text1);
+		photosTabText = (TextView) view.findViewById(R.id.text2);
 		
-		t1.setTextColor(getActivity().getResources().getColor(R.color.color_main));
-		t2.setTextColor(getActivity().getResources().getColor(R.color.black));
+		videosTabText.setTextColor(getActivity().getResources().getColor(R.color.color_main));
+		photosTabText.setTextColor(getActivity().getResources().getColor(R.color.black));
 
 		selBtn = (ImageView) view.findViewById(R.id.sel_btn);
 		selBtn.setOnClickListener(this);
@@ -519,8 +519,8 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 			// hidden selection carries over.
 			if(arg0 == 0){
 				selecttingAll = false;
-				t1.setTextColor(getActivity().getResources().getColor(R.color.color_main));
-				t2.setTextColor(getActivity().getResources().getColor(R.color.black));
+				videosTabText.setTextColor(getActivity().getResources().getColor(R.color.color_main));
+				photosTabText.setTextColor(getActivity().getResources().getColor(R.color.black));
 				for(int i = 0; i< photoList.size(); i++){
 					photoList.get(i).setSelect(false);
 				}	
@@ -543,8 +543,8 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 			}else if(arg0 == 1){
 				// Leaving the video tab clears all video selections in the same way.
 				selecttingAll = false;
-				t1.setTextColor(getActivity().getResources().getColor(R.color.black));
-				t2.setTextColor(getActivity().getResources().getColor(R.color.color_main));
+				videosTabText.setTextColor(getActivity().getResources().getColor(R.color.black));
+				photosTabText.setTextColor(getActivity().getResources().getColor(R.color.color_main));
 				for(int i = 0; i < videoList.size(); i++){
 					videoList.get(i).setSelectVideo(false);
 				}
