@@ -348,9 +348,9 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
             mProgressDialog.setCancelable(false);
         }
         for(int i=0;i< delectList.size();i++) {
-            Video deleteFile = delectList.get(i);
-            DeleteFile(new File(deleteFile.path));
-            videoList.remove(deleteFile);
+            Video video = delectList.get(i);
+            DeleteFile(new File(video.path));
+            videoList.remove(video);
         }
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
@@ -372,9 +372,9 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
             mProgressDialog.setCancelable(false);
         }
         for(int i=0;i< delectPhotoList.size();i++) {
-            Photo deleteFile = delectPhotoList.get(i);
-            DeleteFile(new File(deleteFile.path));
-            photoList.remove(deleteFile);
+            Photo photo = delectPhotoList.get(i);
+            DeleteFile(new File(photo.path));
+            photoList.remove(photo);
         }
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
@@ -936,10 +936,10 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                     String time = LWFileUtils.getVideoTime(videoList.get(i).path);
                     if (time == null || time == "") {
                         Log.e(TAG, "videoList======视频为null="+ videoList.get(i).path+ "  time==" + time);
-                        Video deleteFile = videoList.get(i);
+                        Video video = videoList.get(i);
                         File wrongFile = new File(videoList.get(i).path);
                         DeleteFile(wrongFile);
-                        videoList.remove(deleteFile);
+                        videoList.remove(video);
                         i--;
                     }
                 }

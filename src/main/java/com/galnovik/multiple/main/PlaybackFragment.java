@@ -653,9 +653,9 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 			// Each selected video is removed from videoList by object, so the grid loses the same
 			// entries that were deleted on disk.
 			for (int i = 0; i < delectList.size(); i++) {
-				Video video2 = delectList.get(i);
-				DeleteFile(new File(video2.path));
-				videoList.remove(video2);
+				Video video = delectList.get(i);
+				DeleteFile(new File(video.path));
+				videoList.remove(video);
 			}
 			if (mProgressDialog != null && mProgressDialog.isShowing()) {
 				mProgressDialog.dismiss();
