@@ -1029,8 +1029,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         // 得到新的图片
-        Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-        return newbm;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
     }
 
 
@@ -1367,7 +1366,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                                 // This gives the received share as a percentage, truncated to an
                                 // int. For example, 512 received of 2048 gives 0.25 * 100 = 25. A
                                 // message is only sent once recvSize is positive.
-                                msg.arg1 = (int) ((float) recvSize / (float) fileSize * 100);
+                                msg.arg1 = (int) ((float) recvSize / fileSize * 100);
                                 handler.sendMessage(msg);
                             }
                             // The loop polls the native download counters every 200 ms until

@@ -1139,8 +1139,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 					{
 						Log.e(TAG,"videoList======视频为null="+videoList.get(i).path+"  time=="+videoTime);
 						Video video = videoList.get(i);
-						File file1 = new File(videoList.get(i).path);
-						DeleteFile(file1);
+						DeleteFile(new File(videoList.get(i).path));
 						videoList.remove(video);
 						// Step back after removing, because remove shifts later items down one
 						// slot and the item now at index i would otherwise be skipped.
