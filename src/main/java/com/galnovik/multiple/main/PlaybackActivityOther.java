@@ -232,7 +232,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
         gd_Photos.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
+            public void onItemClick(AdapterView<?> adapterView, View view,
                                     int position, long arg3) {
                 // In selection mode, tapping a cell toggles its checkbox. The check state then
                 // decides whether the photo is added to delectPhotoList or removed from it.
@@ -245,7 +245,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                     startActivity(intent);
                 } else {
                     Log.e("andy", "====isInDelete==="+ isInDelete);
-                    PhotosAdapter.PhotoViewHolder holder = (PhotosAdapter.PhotoViewHolder) arg1.getTag();
+                    PhotosAdapter.PhotoViewHolder holder = (PhotosAdapter.PhotoViewHolder) view.getTag();
                     holder.photo_checkbox.toggle();
                     Photo item = photoList.get(position);
                     Log.e("andy", "=isChecked()=="+ holder.photo_checkbox.isChecked() );
@@ -282,7 +282,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
         gd_Videos.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
+            public void onItemClick(AdapterView<?> adapterView, View view,
                                     int position, long arg3) {
                 // Outside selection mode, a tap opens the player with the file path. Both branches
                 // start the same activity with the same extra.
@@ -301,7 +301,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                 } else {
                     // This is the video counterpart of the photo toggle. selectCount and
                     // delectList move together.
-                    VideosAdapter.ViewHolder holder = (VideosAdapter.ViewHolder) arg1.getTag();
+                    VideosAdapter.ViewHolder holder = (VideosAdapter.ViewHolder) view.getTag();
                     holder.video_checkbox.toggle();
                     Log.e("", "=isChecked()=="+ holder.video_checkbox.isChecked() );
                     if (holder.video_checkbox.isChecked()) {
@@ -561,9 +561,9 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
      * example 270 px on a 1080 px wide display.
      */
     private void initPopupWndMenu() {
-        View popupWindow = LayoutInflater.from(getApplicationContext()).inflate(R.layout.popup_playback_actionbar_more, null);
-        pWindowMenu = new PopupWindow(popupWindow, screenWidth/4, LayoutParams.WRAP_CONTENT);
-        ListView listview_Popup_actionbar_more=(ListView)popupWindow.findViewById(R.id.listview_Popup_actionbar_more);
+        View popupView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.popup_playback_actionbar_more, null);
+        pWindowMenu = new PopupWindow(popupView, screenWidth/4, LayoutParams.WRAP_CONTENT);
+        ListView listview_Popup_actionbar_more=(ListView)popupView.findViewById(R.id.listview_Popup_actionbar_more);
         mAdapter = new SimpleAdapter(this, getData(),
                 R.layout.list_item_playback_menu,
                 new String[] {"icon","info"},
@@ -1050,8 +1050,8 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
          * lists and resets the select button, so no selection carries across pages.
          */
         @Override
-        public void onPageSelected(int arg0) {
-            switch (arg0) {
+        public void onPageSelected(int position) {
+            switch (position) {
                 case 0:
                     selecttingAll = false;
                     videosTabText.setTextColor(getResources().getColor(R.color.color_main));
@@ -1114,7 +1114,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                 default:
                     break;
             }
-            currIndex = arg0;
+            currIndex = position;
             Log.e("", "arg0" + "currIndex=====" + currIndex);
         }
 
@@ -1135,8 +1135,8 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(mListViews.get(arg1));
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView(mListViews.get(position));
         }
 
         @Override
@@ -1149,9 +1149,9 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1){
-            ((ViewPager) arg0).addView(mListViews.get(arg1), 0);
-            return mListViews.get(arg1);
+        public Object instantiateItem(View container, int position){
+            ((ViewPager) container).addView(mListViews.get(position), 0);
+            return mListViews.get(position);
         }
 
         @Override

@@ -514,10 +514,10 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 		int one = offset * 3 + screenWidth / 3;// 页卡1 -> 页卡2 偏移量
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Leaving the photo tab clears all photo selections and exits photo delete mode, so no
 			// hidden selection carries over.
-			if(arg0 == 0){
+			if(position == 0){
 				selecttingAll = false;
 				videosTabText.setTextColor(getActivity().getResources().getColor(R.color.color_main));
 				photosTabText.setTextColor(getActivity().getResources().getColor(R.color.black));
@@ -540,7 +540,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 					((HomeActivity) getActivity()).selPic(false);
 					
 				
-			}else if(arg0 == 1){
+			}else if(position == 1){
 				// Leaving the video tab clears all video selections in the same way.
 				selecttingAll = false;
 				videosTabText.setTextColor(getActivity().getResources().getColor(R.color.black));
@@ -565,7 +565,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 
 			}
 			// currIndex is updated only after the previous tab's state has been cleared.
-			currIndex = arg0;
+			currIndex = position;
 			Log.e("", "arg0currIndex=====" + currIndex);
 		}
 
