@@ -36,8 +36,8 @@ public class FlightRecordListViewAdapter extends BaseAdapter {
      * Redraws every row so the checkboxes show or hide at once; the selection flags stay on the
      * FlyMileage items.
      */
-    public void setDeleteFlage(boolean isBoolean) {
-        isDelete = isBoolean;
+    public void setDeleteFlage(boolean deleteMode) {
+        isDelete = deleteMode;
         notifyDataSetChanged();
     }
 

@@ -37,15 +37,15 @@ public class PhotosAdapter extends BaseAdapter {
     /**
      * The list is kept by reference; mGridView is stored but not used in this class.
      */
-    public PhotosAdapter(Context context, List<Photo> list, GridView mGridView2) {
+    public PhotosAdapter(Context context, List<Photo> list, GridView mGridView) {
         this.list = list;
-        this.mGridView = mGridView2;
+        this.mGridView = mGridView;
         mInflater = LayoutInflater.from(context);
     }
 
 
-    public void setDeleteFlage(boolean isBoolean) {
-        isPhotoDelete = isBoolean;
+    public void setDeleteFlage(boolean deleteMode) {
+        isPhotoDelete = deleteMode;
         notifyDataSetChanged();
     }
 

@@ -113,11 +113,11 @@ public class SdcardVideosAdapter extends BaseAdapter {
                                 .findViewWithTag(path);
                         if (bitmap != null && iv != null) {
                             iv.setImageBitmap(bitmap);
-                            String path1 = new File(path).getName();
+                            String name = new File(path).getName();
                             // The title goes to the holder captured at bind time only while that
                             // cell still shows this path; a recycled cell keeps its own title.
                             if (iv == finalHolder.mImageView) {
-                                finalHolder.mTextView.setText(path1);
+                                finalHolder.mTextView.setText(name);
                             }
                         }
                     }

@@ -35,8 +35,8 @@ public class VideosAdapter extends BaseAdapter {
         mInflater = LayoutInflater.from(context);
     }
 
-    public void setDeleteFlage(boolean isBoolean) {
-        isVideoDelete = isBoolean;
+    public void setDeleteFlage(boolean deleteMode) {
+        isVideoDelete = deleteMode;
         notifyDataSetChanged();
     }
 
