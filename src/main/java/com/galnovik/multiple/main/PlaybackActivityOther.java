@@ -94,8 +94,8 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
     private RelativeLayout re_text2;
     private LinearLayout bottomLinearLayout;
     private TextView txt_sel_btn;
-    private TextView t1;
-    private TextView t2;
+    private TextView videosTabText;
+    private TextView photosTabText;
     private int offset = 0;
     private int currIndex = 0;
 
@@ -147,7 +147,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
      */
     public static RecList[]  videoLists;
     private boolean selecttingAll = false;
-    private boolean selAll = false;
+    private boolean selectMode = false;
     private List<String> sd_card_lists = new ArrayList<String>();
 
     @Override
@@ -192,10 +192,10 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
     private void initTextView() {
         re_text1 = (RelativeLayout) findViewById(R.id.re_text1);
         re_text2 = (RelativeLayout) findViewById(R.id.re_text2);
-        t1 = (TextView) findViewById(R.id.text1);
-        t2 = (TextView) findViewById(R.id.text2);
-        t1.setTextColor(getResources().getColor(R.color.color_main));
-        t2.setTextColor(getResources().getColor(R.color.black));
+        videosTabText = (TextView) findViewById(R.id.text1);
+        photosTabText = (TextView) findViewById(R.id.text2);
+        videosTabText.setTextColor(getResources().getColor(R.color.color_main));
+        photosTabText.setTextColor(getResources().getColor(R.color.black));
         re_text1.setOnClickListener(new MyOnClickListener(0));
         re_text2.setOnClickListener(new MyOnClickListener(1));
 
@@ -232,7 +232,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
         gd_Photos.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
+            public void onItemClick(AdapterView<?> adapterView, View view,
                                     int position, long arg3) {
                 // In selection mode, tapping a cell toggles its checkbox. The check state then
                 // decides whether the photo is added to delectPhotoList or removed from it.
@@ -245,7 +245,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                     startActivity(intent);
                 } else {
                     Log.e("andy", "====isInDelete==="+ isInDelete);
-                    PhotosAdapter.PhotoViewHolder holder = (PhotosAdapter.PhotoViewHolder) arg1.getTag();
+                    PhotosAdapter.PhotoViewHolder holder = (PhotosAdapter.PhotoViewHolder) view.getTag();
                     holder.photo_checkbox.toggle();
                     Photo item = photoList.get(position);
                     Log.e("andy", "=isChecked()=="+ holder.photo_checkbox.isChecked() );
@@ -282,7 +282,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
         gd_Videos.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
+            public void onItemClick(AdapterView<?> adapterView, View view,
                                     int position, long arg3) {
                 // Outside selection mode, a tap opens the player with the file path. Both branches
                 // start the same activity with the same extra.
@@ -301,7 +301,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                 } else {
                     // This is the video counterpart of the photo toggle. selectCount and
                     // delectList move together.
-                    VideosAdapter.ViewHolder holder = (VideosAdapter.ViewHolder) arg1.getTag();
+                    VideosAdapter.ViewHolder holder = (VideosAdapter.ViewHolder) view.getTag();
                     holder.video_checkbox.toggle();
                     Log.e("", "=isChecked()=="+ holder.video_checkbox.isChecked() );
                     if (holder.video_checkbox.isChecked()) {
@@ -348,9 +348,9 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
             mProgressDialog.setCancelable(false);
         }
         for(int i=0;i< delectList.size();i++) {
-            Video deleteFile = delectList.get(i);
-            DeleteFile(new File(deleteFile.path));
-            videoList.remove(deleteFile);
+            Video video = delectList.get(i);
+            DeleteFile(new File(video.path));
+            videoList.remove(video);
         }
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
@@ -372,9 +372,9 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
             mProgressDialog.setCancelable(false);
         }
         for(int i=0;i< delectPhotoList.size();i++) {
-            Photo deleteFile = delectPhotoList.get(i);
-            DeleteFile(new File(deleteFile.path));
-            photoList.remove(deleteFile);
+            Photo photo = delectPhotoList.get(i);
+            DeleteFile(new File(photo.path));
+            photoList.remove(photo);
         }
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
@@ -409,8 +409,8 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
             // This toggles selection mode for the visible page only. The bottom bar with share,
             // delete and select-all buttons is shown only while the mode is on.
             case R.id.sel_btn:
-                if (selAll) {
-                    selAll = false;
+                if (selectMode) {
+                    selectMode = false;
                     selBtn.setImageDrawable(getResources().getDrawable(R.drawable.gallery_right_btn));
                     txt_sel_btn.setTextColor(getResources().getColor(R.color.black));
                     bottomLinearLayout.setVisibility(View.GONE);
@@ -423,7 +423,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                     }
 
                 } else {
-                    selAll = true;
+                    selectMode = true;
                     selBtn.setImageDrawable(getResources().getDrawable(R.drawable.gallery_right_btn_sel));
                     txt_sel_btn.setTextColor(getResources().getColor(R.color.white));
                     bottomLinearLayout.setVisibility(View.VISIBLE);
@@ -510,7 +510,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
 
                 break;
             case R.id.playback_sel_close_btn:
-                selAll = false;
+                selectMode = false;
                 selBtn.setImageDrawable(getResources().getDrawable(R.drawable.gallery_right_btn));
                 txt_sel_btn.setTextColor(getResources().getColor(R.color.black));
                 bottomLinearLayout.setVisibility(View.GONE);
@@ -561,9 +561,9 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
      * example 270 px on a 1080 px wide display.
      */
     private void initPopupWndMenu() {
-        View popupWindow = LayoutInflater.from(getApplicationContext()).inflate(R.layout.popup_playback_actionbar_more, null);
-        pWindowMenu = new PopupWindow(popupWindow, screenWidth/4, LayoutParams.WRAP_CONTENT);
-        ListView listview_Popup_actionbar_more=(ListView)popupWindow.findViewById(R.id.listview_Popup_actionbar_more);
+        View popupView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.popup_playback_actionbar_more, null);
+        pWindowMenu = new PopupWindow(popupView, screenWidth/4, LayoutParams.WRAP_CONTENT);
+        ListView listview_Popup_actionbar_more=(ListView)popupView.findViewById(R.id.listview_Popup_actionbar_more);
         mAdapter = new SimpleAdapter(this, getData(),
                 R.layout.list_item_playback_menu,
                 new String[] {"icon","info"},
@@ -862,13 +862,9 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
         // there.
         mProgressDialog = ProgressDialog.show(PlaybackActivityOther.this, null, "Loading...");
 
-        // The names are crossed: videodir holds the EpicPhotos folder and photodir holds
-        // EpicVideos. getPhotoVideoList reads images from its first argument and videos from its
-        // second, so photos still come from EpicPhotos and videos from EpicVideos. Keep the
-        // argument order as it is when renaming.
-        final File videodir = new File(PathConfig.getRootPath() + "/DCIM/EpicPhotos");
-        final File photodir = new File(PathConfig.getRootPath() + "/DCIM/EpicVideos");
-        getPhotoVideoList(videodir, photodir);
+        final File photoDir = new File(PathConfig.getRootPath() + "/DCIM/EpicPhotos");
+        final File videoDir = new File(PathConfig.getRootPath() + "/DCIM/EpicVideos");
+        getPhotoVideoList(photoDir, videoDir);
     }
 
     private void dialogDelete(int flag) {
@@ -922,7 +918,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
         return mData;
     }
 
-    private void getPhotoVideoList(final File videodir,final File photodir) {
+    private void getPhotoVideoList(final File photoDir,final File videoDir) {
         new Thread(new Runnable() {
 
             public void run() {
@@ -930,9 +926,9 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                 // Adapters are only built later, on the main thread, after SCAN_OK, so no adapter
                 // holds the old list objects.
                 photoList.clear();
-                photoList = PathConfig.getImagesList(videodir);
+                photoList = PathConfig.getImagesList(photoDir);
                 videoList.clear();
-                videoList = PathConfig.getVideosList(photodir);
+                videoList = PathConfig.getVideosList(videoDir);
                 // Any video whose duration lookup gives null or an empty string is deleted from
                 // disk and dropped from the list. This happens before the adapter sees the list,
                 // so such files never show in the grid.
@@ -940,10 +936,10 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                     String time = LWFileUtils.getVideoTime(videoList.get(i).path);
                     if (time == null || time == "") {
                         Log.e(TAG, "videoList======视频为null="+ videoList.get(i).path+ "  time==" + time);
-                        Video deleteFile = videoList.get(i);
+                        Video video = videoList.get(i);
                         File wrongFile = new File(videoList.get(i).path);
                         DeleteFile(wrongFile);
-                        videoList.remove(deleteFile);
+                        videoList.remove(video);
                         i--;
                     }
                 }
@@ -969,7 +965,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                 // This builds the adapters for the first time. Until this runs, mPhotosAdapter and
                 // mVideosAdapter are null, and any path that calls them earlier would reach a null
                 // field.
-                case 999:
+                case SCAN_OK:
                     if (mProgressDialog != null && mProgressDialog.isShowing()) {
                         mProgressDialog.dismiss();
                     }
@@ -1033,8 +1029,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         // 得到新的图片
-        Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-        return newbm;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
     }
 
 
@@ -1055,12 +1050,12 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
          * lists and resets the select button, so no selection carries across pages.
          */
         @Override
-        public void onPageSelected(int arg0) {
-            switch (arg0) {
+        public void onPageSelected(int position) {
+            switch (position) {
                 case 0:
                     selecttingAll = false;
-                    t1.setTextColor(getResources().getColor(R.color.color_main));
-                    t2.setTextColor(getResources().getColor(R.color.black));
+                    videosTabText.setTextColor(getResources().getColor(R.color.color_main));
+                    photosTabText.setTextColor(getResources().getColor(R.color.black));
                     for(int i=0;i< photoList.size();i++) {
                         photoList.get(i).setSelect(false);
                     }
@@ -1072,15 +1067,15 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                         mPhotosAdapter.setDeleteFlage(false);
                         isDeletePhotos = false;
                     }
-                    selAll = false;
+                    selectMode = false;
                     selBtn.setImageDrawable(getResources().getDrawable(R.drawable.gallery_right_btn));
                     txt_sel_btn.setTextColor(getResources().getColor(R.color.black));
                     bottomLinearLayout.setVisibility(View.GONE);
                     break;
                 case 1://相册
                     selecttingAll = false;
-                    t1.setTextColor(getResources().getColor(R.color.black));
-                    t2.setTextColor(getResources().getColor(R.color.color_main));
+                    videosTabText.setTextColor(getResources().getColor(R.color.black));
+                    photosTabText.setTextColor(getResources().getColor(R.color.color_main));
                     for(int i=0;i< videoList.size();i++) {
                         videoList.get(i).setSelectVideo(false);
                     }
@@ -1090,7 +1085,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                         mVideosAdapter.setDeleteFlage(false);
                         isDeleteViedeo = false;
                     }
-                    selAll = false;
+                    selectMode = false;
                     selBtn.setImageDrawable(getResources().getDrawable(R.drawable.gallery_right_btn));
                     txt_sel_btn.setTextColor(getResources().getColor(R.color.black));
                     bottomLinearLayout.setVisibility(View.GONE);
@@ -1119,7 +1114,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                 default:
                     break;
             }
-            currIndex = arg0;
+            currIndex = position;
             Log.e("", "arg0" + "currIndex=====" + currIndex);
         }
 
@@ -1140,8 +1135,8 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(mListViews.get(arg1));
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView(mListViews.get(position));
         }
 
         @Override
@@ -1154,9 +1149,9 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1){
-            ((ViewPager) arg0).addView(mListViews.get(arg1), 0);
-            return mListViews.get(arg1);
+        public Object instantiateItem(View container, int position){
+            ((ViewPager) container).addView(mListViews.get(position), 0);
+            return mListViews.get(position);
         }
 
         @Override
@@ -1371,7 +1366,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                                 // This gives the received share as a percentage, truncated to an
                                 // int. For example, 512 received of 2048 gives 0.25 * 100 = 25. A
                                 // message is only sent once recvSize is positive.
-                                msg.arg1 = (int) ((float) recvSize / (float) fileSize * 100);
+                                msg.arg1 = (int) ((float) recvSize / fileSize * 100);
                                 handler.sendMessage(msg);
                             }
                             // The loop polls the native download counters every 200 ms until

@@ -84,7 +84,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 	private ImageView closeBtn;
 
 	private RelativeLayout re_text1, re_text2;
-	private TextView t1, t2;
+	private TextView videosTabText, photosTabText;
 
 	private GridView gd_Photos;
 	private LinearLayout linearLayout_bottom;
@@ -196,10 +196,10 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.sel_btn:
-			// selAll toggles selection mode for the current tab. Index 0 is the video tab and
+			// sel_btn toggles selection mode for the current tab. Index 0 is the video tab and
 			// index 1 is the photo tab.
-			if (selAll) {
-				selAll = false;
+			if (selectMode) {
+				selectMode = false;
 				selBtn.setImageDrawable(getResources().getDrawable(
 						R.drawable.gallery_right_btn));
 				txt_sel_btn.setTextColor(getResources().getColor(R.color.black));
@@ -219,7 +219,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 					mPhotosAdapter.setDeleteFlage(false);
 				}
 			} else {
-				selAll = true;
+				selectMode = true;
 				selBtn.setImageDrawable(getResources().getDrawable(
 						R.drawable.gallery_right_btn_sel));
 				txt_sel_btn.setTextColor(getResources().getColor(R.color.white));
@@ -326,7 +326,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 
 	public void closeBtnMethod()
 	{
-		selAll = false;
+		selectMode = false;
 		selBtn.setImageDrawable(getActivity().getResources().getDrawable(
 				R.drawable.gallery_right_btn));
 		txt_sel_btn.setTextColor(getActivity().getResources().getColor(R.color.black));
@@ -361,11 +361,11 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 		mScreenWidth = dm.widthPixels;
 		mScreenHeight = dm.heightPixels;
 
-		t1 = (TextView) view.findViewById(R.id.text1);
-		t2 = (TextView) view.findViewById(R.id.text2);
+		videosTabText = (TextView) view.findViewById(R.id.text1);
+		photosTabText = (TextView) view.findViewById(R.id.text2);
 		
-		t1.setTextColor(getActivity().getResources().getColor(R.color.color_main));
-		t2.setTextColor(getActivity().getResources().getColor(R.color.black));
+		videosTabText.setTextColor(getActivity().getResources().getColor(R.color.color_main));
+		photosTabText.setTextColor(getActivity().getResources().getColor(R.color.black));
 
 		selBtn = (ImageView) view.findViewById(R.id.sel_btn);
 		selBtn.setOnClickListener(this);
@@ -514,13 +514,13 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 		int one = offset * 3 + screenWidth / 3;// 页卡1 -> 页卡2 偏移量
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Leaving the photo tab clears all photo selections and exits photo delete mode, so no
 			// hidden selection carries over.
-			if(arg0 == 0){
+			if(position == 0){
 				selecttingAll = false;
-				t1.setTextColor(getActivity().getResources().getColor(R.color.color_main));
-				t2.setTextColor(getActivity().getResources().getColor(R.color.black));
+				videosTabText.setTextColor(getActivity().getResources().getColor(R.color.color_main));
+				photosTabText.setTextColor(getActivity().getResources().getColor(R.color.black));
 				for(int i = 0; i< photoList.size(); i++){
 					photoList.get(i).setSelect(false);
 				}	
@@ -531,7 +531,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 					isDeletePhotos = false;
 				}
 				
-					selAll = false;
+					selectMode = false;
 					selBtn.setImageDrawable(getActivity().getResources().getDrawable(
 							R.drawable.gallery_right_btn));
 					txt_sel_btn.setTextColor(getActivity().getResources().getColor(R.color.black));
@@ -540,11 +540,11 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 					((HomeActivity) getActivity()).selPic(false);
 					
 				
-			}else if(arg0 == 1){
+			}else if(position == 1){
 				// Leaving the video tab clears all video selections in the same way.
 				selecttingAll = false;
-				t1.setTextColor(getActivity().getResources().getColor(R.color.black));
-				t2.setTextColor(getActivity().getResources().getColor(R.color.color_main));
+				videosTabText.setTextColor(getActivity().getResources().getColor(R.color.black));
+				photosTabText.setTextColor(getActivity().getResources().getColor(R.color.color_main));
 				for(int i = 0; i < videoList.size(); i++){
 					videoList.get(i).setSelectVideo(false);
 				}
@@ -555,7 +555,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 					isDeleteViedeo = false;
 				}
 				
-					selAll = false;
+					selectMode = false;
 					selBtn.setImageDrawable(getActivity().getResources().getDrawable(
 							R.drawable.gallery_right_btn));
 					txt_sel_btn.setTextColor(getActivity().getResources().getColor(R.color.black));
@@ -565,7 +565,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 
 			}
 			// currIndex is updated only after the previous tab's state has been cleared.
-			currIndex = arg0;
+			currIndex = position;
 			Log.e("", "arg0currIndex=====" + currIndex);
 		}
 
@@ -653,9 +653,9 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 			// Each selected video is removed from videoList by object, so the grid loses the same
 			// entries that were deleted on disk.
 			for (int i = 0; i < delectList.size(); i++) {
-				Video video2 = delectList.get(i);
-				DeleteFile(new File(video2.path));
-				videoList.remove(video2);
+				Video video = delectList.get(i);
+				DeleteFile(new File(video.path));
+				videoList.remove(video);
 			}
 			if (mProgressDialog != null && mProgressDialog.isShowing()) {
 				mProgressDialog.dismiss();
@@ -1139,8 +1139,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 					{
 						Log.e(TAG,"videoList======视频为null="+videoList.get(i).path+"  time=="+videoTime);
 						Video video = videoList.get(i);
-						File file1 = new File(videoList.get(i).path);
-						DeleteFile(file1);
+						DeleteFile(new File(videoList.get(i).path));
 						videoList.remove(video);
 						// Step back after removing, because remove shifts later items down one
 						// slot and the item now at index i would otherwise be skipped.
@@ -1461,7 +1460,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 			}
 		}
 	};
-	private boolean selAll = false;
+	private boolean selectMode = false;
 	private boolean selecttingAll = false;
 	
 	private void register() {
