@@ -50,8 +50,8 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
     
     private UiSettings mUiSettings;
     private LinearLayout linear_waypoint_title, linear_delete, linear_delete_all;
-    private ImageView re_waypoint_draw_l, re_waypoint_draw_p, re_map_delete_p,
-            re_map_delete_m, re_map_start, iv_waypoint_draw_selector, iv_map_delete_selector, iv_lw93main_move;
+    private ImageView iv_waypoint_draw_l, iv_waypoint_draw_p, iv_map_delete_p,
+            iv_map_delete_m, iv_map_start, iv_waypoint_draw_selector, iv_map_delete_selector, iv_lw93main_move;
     private RelativeLayout re_draw_l, re_draw_p, re_del_p, re_del_m;
     
     private int screenWidth = 0;
@@ -165,14 +165,14 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
                     if (Applications.isCircle == 1) {// 画航线（删除航点）
                         linear_delete.setVisibility(View.VISIBLE);
                         linear_delete_all.setVisibility(View.VISIBLE);
-                        re_map_delete_p.setVisibility(View.VISIBLE);
+                        iv_map_delete_p.setVisibility(View.VISIBLE);
                         re_del_p.setVisibility(View.VISIBLE);
-                        re_map_delete_m.setVisibility(View.VISIBLE);
+                        iv_map_delete_m.setVisibility(View.VISIBLE);
                         re_del_m.setVisibility(View.VISIBLE);
 
-                        re_waypoint_draw_l.setVisibility(View.INVISIBLE);
+                        iv_waypoint_draw_l.setVisibility(View.INVISIBLE);
                         re_draw_l.setVisibility(View.INVISIBLE);
-                        re_waypoint_draw_p.setVisibility(View.INVISIBLE);
+                        iv_waypoint_draw_p.setVisibility(View.INVISIBLE);
                         re_draw_p.setVisibility(View.INVISIBLE);
                     } else if (Applications.isCircle == 3) {// 环绕
                         isDeletePoint = true;
@@ -183,16 +183,16 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
                     if (Applications.isCircle == 1) {// 画航线（下拉状态）
                         linear_delete.setVisibility(View.VISIBLE);
                         linear_delete_all.setVisibility(View.VISIBLE);
-                        re_waypoint_draw_l.setVisibility(View.VISIBLE);
+                        iv_waypoint_draw_l.setVisibility(View.VISIBLE);
                         re_draw_l.setVisibility(View.VISIBLE);
-                        re_waypoint_draw_p.setVisibility(View.VISIBLE);
+                        iv_waypoint_draw_p.setVisibility(View.VISIBLE);
                         re_draw_p.setVisibility(View.VISIBLE);
 
-                        re_map_delete_p.setVisibility(View.INVISIBLE);
+                        iv_map_delete_p.setVisibility(View.INVISIBLE);
                         // In route mode the mode picker and the delete picker are mutually
                         // exclusive. Opening one hides the other's buttons.
                         re_del_p.setVisibility(View.INVISIBLE);
-                        re_map_delete_m.setVisibility(View.INVISIBLE);
+                        iv_map_delete_m.setVisibility(View.INVISIBLE);
                         re_del_m.setVisibility(View.INVISIBLE);
                         Log.e(TAG, "kjkjlllkklk33333");
                     } else if (Applications.isCircle == 3) {// 环绕
@@ -205,9 +205,9 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
                     break;
                 case R.id.iv_waypoint_draw_l:// Line 画线
                     iv_lw93main_move.setVisibility(View.VISIBLE);
-                    re_waypoint_draw_l.setVisibility(View.INVISIBLE);
+                    iv_waypoint_draw_l.setVisibility(View.INVISIBLE);
                     re_draw_l.setVisibility(View.INVISIBLE);
-                    re_waypoint_draw_p.setVisibility(View.INVISIBLE);
+                    iv_waypoint_draw_p.setVisibility(View.INVISIBLE);
                     re_draw_p.setVisibility(View.INVISIBLE);
                     intTrackType = 0;// Line 画线
                     isDeletePoint = false;
@@ -218,9 +218,9 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
                     // taps. The line tool at line 197 shows the overlay so that drags become drawn
                     // samples.
                     iv_lw93main_move.setVisibility(View.GONE);
-                    re_waypoint_draw_l.setVisibility(View.INVISIBLE);
+                    iv_waypoint_draw_l.setVisibility(View.INVISIBLE);
                     re_draw_l.setVisibility(View.INVISIBLE);
-                    re_waypoint_draw_p.setVisibility(View.INVISIBLE);
+                    iv_waypoint_draw_p.setVisibility(View.INVISIBLE);
                     re_draw_p.setVisibility(View.INVISIBLE);
                     intTrackType = 1;// Point 画点
                     isDeletePoint = false;
@@ -288,21 +288,21 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
         linear_delete = (LinearLayout) mActivity.findViewById(R.id.linear_delete);
         linear_delete_all = (LinearLayout) mActivity.findViewById(R.id.linear_delete_all);
         re_draw_l = (RelativeLayout) mActivity.findViewById(R.id.re_waypoint_draw_l);
-        re_waypoint_draw_l = (ImageView) mActivity.findViewById(R.id.iv_waypoint_draw_l);
+        iv_waypoint_draw_l = (ImageView) mActivity.findViewById(R.id.iv_waypoint_draw_l);
         re_draw_p = (RelativeLayout) mActivity.findViewById(R.id.re_waypoint_draw_p);
-        re_waypoint_draw_p = (ImageView) mActivity.findViewById(R.id.iv_waypoint_draw_p);
+        iv_waypoint_draw_p = (ImageView) mActivity.findViewById(R.id.iv_waypoint_draw_p);
         // 点
-        re_waypoint_draw_p.setOnClickListener(listener);
+        iv_waypoint_draw_p.setOnClickListener(listener);
         // 线
-        re_waypoint_draw_l.setOnClickListener(listener);
+        iv_waypoint_draw_l.setOnClickListener(listener);
 
         re_del_p = (RelativeLayout) mActivity.findViewById(R.id.re_map_delete_p);
-        re_map_delete_p = (ImageView) mActivity.findViewById(R.id.iv_map_delete_p);
+        iv_map_delete_p = (ImageView) mActivity.findViewById(R.id.iv_map_delete_p);
         re_del_m = (RelativeLayout) mActivity.findViewById(R.id.re_map_delete_m);
-        re_map_delete_m = (ImageView) mActivity.findViewById(R.id.iv_map_delete_m);
+        iv_map_delete_m = (ImageView) mActivity.findViewById(R.id.iv_map_delete_m);
 
-        re_map_delete_p.setOnClickListener(listener);
-        re_map_delete_m.setOnClickListener(listener);
+        iv_map_delete_p.setOnClickListener(listener);
+        iv_map_delete_m.setOnClickListener(listener);
 
         tv_waypoint_title = (TextView) mActivity.findViewById(R.id.tv_waypoint_title);
         iv_waypoint_draw_selector = (ImageView) mActivity.findViewById(R.id.iv_waypoint_draw_selector);
@@ -312,8 +312,8 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
         iv_lw93main_move = (ImageView) mActivity.findViewById(R.id.iv_lw93main_move);
         iv_lw93main_move.setOnTouchListener(map_move);
 
-        re_map_start = (ImageView) mActivity.findViewById(R.id.iv_map_start);
-        re_map_start.setOnClickListener(listener);
+        iv_map_start = (ImageView) mActivity.findViewById(R.id.iv_map_start);
+        iv_map_start.setOnClickListener(listener);
 
         re_map_track_params = (RelativeLayout) mActivity.findViewById(R.id.re_map_track_params);
         re_map_track_params.setOnClickListener(listener);
@@ -767,14 +767,14 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
         linear_delete.setVisibility(View.GONE);
         linear_delete_all.setVisibility(View.GONE);
 
-        re_waypoint_draw_l.setVisibility(View.GONE);
+        iv_waypoint_draw_l.setVisibility(View.GONE);
         re_draw_l.setVisibility(View.GONE);
-        re_waypoint_draw_p.setVisibility(View.GONE);
+        iv_waypoint_draw_p.setVisibility(View.GONE);
         re_draw_p.setVisibility(View.GONE);
 
-        re_map_delete_p.setVisibility(View.GONE);
+        iv_map_delete_p.setVisibility(View.GONE);
         re_del_p.setVisibility(View.GONE);
-        re_map_delete_m.setVisibility(View.GONE);
+        iv_map_delete_m.setVisibility(View.GONE);
         re_del_m.setVisibility(View.GONE);
 
     }
@@ -803,13 +803,13 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
     }
 
     public void setEnabled() {
-        re_map_start.setEnabled(false);
-        re_map_start.setImageResource(R.drawable.map_start_h);
+        iv_map_start.setEnabled(false);
+        iv_map_start.setImageResource(R.drawable.map_start_h);
     }
 
     public void setEnabledOK() {
-        re_map_start.setEnabled(true);
-        re_map_start.setImageResource(R.drawable.map_start);
+        iv_map_start.setEnabled(true);
+        iv_map_start.setImageResource(R.drawable.map_start);
     }
 
     public void setINVISIBLE() {
@@ -892,8 +892,8 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 
     private void centerMapPoint(Point point) {
         if (mMap != null) {
-            re_map_start.setEnabled(true);
-            re_map_start.setImageResource(R.drawable.map_start);
+            iv_map_start.setEnabled(true);
+            iv_map_start.setImageResource(R.drawable.map_start);
             // Freehand drawing stops at 30 waypoints. The toast fires once per stroke (the flag is
             // cleared with the list), so the limit message is not repeated as the finger keeps
             // moving.
@@ -1021,8 +1021,8 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
             }
             return;
         }
-        re_map_start.setEnabled(true);
-        re_map_start.setImageResource(R.drawable.map_start);
+        iv_map_start.setEnabled(true);
+        iv_map_start.setImageResource(R.drawable.map_start);
         // When the parameter panel is open, the first tap only closes it and places no point. That
         // tap is consumed by the return.
         if (isCancleShowParams) {// 航线点参数框消失
