@@ -70,7 +70,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
     private View customMarkerView = null;
     private TextView cusTextMarkerNum;
 
-    private int isFirstLoc_googel = 0;
+    private int firstLocCount = 0;
     private boolean isCancleShowParams = false;
 
     private int intTrackType = 0;// 模式（0-画线；1-画点；2-环绕）
@@ -858,33 +858,33 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
             // eighth, isFirstLoc turns false and the camera stops following fixes. Both the phone
             // fix and setAirMarker feed this shared counter.
             if (isFirstLoc) {
-                isFirstLoc_googel++;
+                firstLocCount++;
             }
-            if (isFirstLoc_googel == 1) {
+            if (firstLocCount == 1) {
                 mMap.moveCamera(CameraUpdateFactory.newLatLng(pt));
                 mMap.animateCamera(CameraUpdateFactory.zoomTo(18));
-            } else if (isFirstLoc_googel == 2) {
+            } else if (firstLocCount == 2) {
                 mMap.moveCamera(CameraUpdateFactory.newLatLng(pt));
                 mMap.animateCamera(CameraUpdateFactory.zoomTo(18));
-            } else if (isFirstLoc_googel == 3) {
+            } else if (firstLocCount == 3) {
                 mMap.moveCamera(CameraUpdateFactory.newLatLng(pt));
                 mMap.animateCamera(CameraUpdateFactory.zoomTo(18));
-            } else if (isFirstLoc_googel == 4) {
+            } else if (firstLocCount == 4) {
                 mMap.moveCamera(CameraUpdateFactory.newLatLng(pt));
                 mMap.animateCamera(CameraUpdateFactory.zoomTo(18));
-            } else if (isFirstLoc_googel == 5) {
+            } else if (firstLocCount == 5) {
                 mMap.moveCamera(CameraUpdateFactory.newLatLng(pt));
                 mMap.animateCamera(CameraUpdateFactory.zoomTo(18));
-            } else if (isFirstLoc_googel == 6) {
+            } else if (firstLocCount == 6) {
                 mMap.moveCamera(CameraUpdateFactory.newLatLng(pt));
                 mMap.animateCamera(CameraUpdateFactory.zoomTo(18));
-            } else if (isFirstLoc_googel == 7) {
+            } else if (firstLocCount == 7) {
                 mMap.moveCamera(CameraUpdateFactory.newLatLng(pt));
                 mMap.animateCamera(CameraUpdateFactory.zoomTo(18));
-            } else if (isFirstLoc_googel == 8) {
+            } else if (firstLocCount == 8) {
                 mMap.moveCamera(CameraUpdateFactory.newLatLng(pt));
                 mMap.animateCamera(CameraUpdateFactory.zoomTo(18));
-                isFirstLoc_googel = 0;
+                firstLocCount = 0;
                 isFirstLoc = false;
             }
         }
