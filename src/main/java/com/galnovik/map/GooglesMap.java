@@ -802,7 +802,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
         linear_delete_all.setVisibility(View.INVISIBLE);
     }
 
-    public void setEnabled() {
+    public void setStartDisabled() {
         iv_map_start.setEnabled(false);
         iv_map_start.setImageResource(R.drawable.map_start_h);
     }

@@ -1666,7 +1666,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 
                 case 8051: // 航点模式
                     if (Applications.openMap && !Applications.isChinese) {
-                        mGoogleMap.setEnabled();
+                        mGoogleMap.setStartDisabled();
                     }
                     tv_fly_mode.setText(getString(R.string.str_hangdian_mode) + "/");
                     isUnlock = true;
@@ -1678,7 +1678,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 
                 case 8052:
                     if (Applications.openMap && !Applications.isChinese) {
-                        mGoogleMap.setEnabled();
+                        mGoogleMap.setStartDisabled();
                     }
                     Log.e("LW93Main", "收到环绕指令，设置按钮不能再发送数据");
                     break;
