@@ -215,7 +215,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
                     break;
                 case R.id.iv_waypoint_draw_p:// Point 画点
                     // The point tool hides the drag overlay, so finger input falls through to map
-                    // taps. The line tool at line 197 shows the overlay so that drags become drawn
+                    // taps. The line tool above shows the overlay so that drags become drawn
                     // samples.
                     iv_lw93main_move.setVisibility(View.GONE);
                     iv_waypoint_draw_l.setVisibility(View.INVISIBLE);
