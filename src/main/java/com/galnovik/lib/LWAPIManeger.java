@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.media.MediaCodecInfo;
 import android.net.Uri;
 import android.util.Log;
 
@@ -468,7 +469,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                     // 3840*2160*3/2 = 12,441,600 bytes.
                     byte[] yuv3840 = new byte[12441600];
                     YuvUtils.I420Scale(yuv21,imageInfo.width,imageInfo.height,yuv3840,3840, 2160);
-                    if (colorFormat == 19) {//YUV420P
+                    if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {//YUV420P
                         LWH264Encoder.getInstance().offerEncoder(yuv3840, null);
                     } else {
                         byte[] nv = new byte[12441600];
@@ -479,7 +480,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                     // 2048*1080*3/2 = 3,317,760 bytes.
                     byte[] yuv2880 = new byte[3317760];
                     YuvUtils.I420Scale(yuv21,imageInfo.width,imageInfo.height,yuv2880,2048, 1080);
-                    if (colorFormat == 19) {//YUV420P
+                    if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {//YUV420P
                         LWH264Encoder.getInstance().offerEncoder(yuv2880, null);
                     } else {
                         byte[] nv = new byte[3317760];
@@ -490,7 +491,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                     // 1920*1080*3/2 = 3,110,400 bytes.
                     byte[] yuv19201080 = new byte[3110400];
                     YuvUtils.I420Scale(yuv21,imageInfo.width,imageInfo.height,yuv19201080,1920, 1080);
-                    if (colorFormat == 19) {//YUV420P
+                    if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {//YUV420P
                         LWH264Encoder.getInstance().offerEncoder(yuv19201080, null);
                     } else {
                         byte[] nv = new byte[3110400];
@@ -519,7 +520,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                             yuv21 = tmp;
                         }
                     }
-                    if (colorFormat == 19) {
+                    if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
                         // Copy exactly one frame so the buffer passed on does not alias yuv21.
                         int len = imageInfo.width * imageInfo.height * 3 / 2;
                         byte[] yuv20 = new byte[len];
@@ -535,7 +536,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                 if (support_resolution[0] >= 1920 && support_resolution[1] >= 1080) {
                     byte[] yuv19201080 = new byte[3110400];
                     YuvUtils.I420Scale(yuv21,imageInfo.width,imageInfo.height,yuv19201080,1920, 1080);
-                    if (colorFormat == 19) {
+                    if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
                         LWH264Encoder.getInstance().offerEncoder(yuv19201080, null);
                     } else {
                         byte[] nv = new byte[3110400];
@@ -561,7 +562,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                             yuv21 = tmp;
                         }
                     }
-                    if (colorFormat == 19) {
+                    if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
                         int len = imageInfo.width * imageInfo.height * 3 / 2;
                         byte[] yuv20 = new byte[len];
                         System.arraycopy(yuv21, 0, yuv20, 0, len);
@@ -700,7 +701,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                                 if (Applications.isHD) {
                                     media = new byte[3110400];
                                     nv21 = new byte[3110400];
-                                    if (colorFormat == 19) {
+                                    if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
                                         nv21 = tmp;
                                     } else {
                                         YuvUtils.I420ToNV21(tmp, nv21, 1920, 1080, true);
@@ -708,7 +709,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                                 } else {
                                     media = new byte[1382400];
                                     nv21 = new byte[1382400];
-                                    if (colorFormat == 19) {
+                                    if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
                                         nv21 = tmp;
                                     } else {
                                         YuvUtils.I420ToNV21(tmp, nv21, 1280, 720, true);
@@ -783,7 +784,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                                             byte[] nv = new byte[12441600];
                                             byte[] yuv38402 = new byte[12441600];
                                             YuvUtils.I420Scale(yuv, mWide, mHigh, yuv38402, 3840, 2160);
-                                            if (colorFormat == 19) {
+                                            if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
                                                 LWH264Encoder.getInstance().offerEncoder(yuv38402, encodeOut);
                                             } else {
                                                 YuvUtils.I420ToNV21(yuv38402, nv, 3840, 2160, true);
@@ -796,7 +797,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                                             byte[] nv = new byte[3317760];
                                             byte[] yuv20482 = new byte[3317760];
                                             YuvUtils.I420Scale(yuv, mWide, mHigh, yuv20482, 2048, 1080);
-                                            if (colorFormat == 19) {
+                                            if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
                                                 LWH264Encoder.getInstance().offerEncoder(yuv20482, encodeOut);
                                             } else {
                                                 YuvUtils.I420ToNV21(yuv20482, nv, 2048, 1080, true);
@@ -807,7 +808,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                                             byte[] nv = new byte[3110400];
                                             byte[] yuv19201080 = new byte[3110400];
                                             YuvUtils.I420Scale(yuv, mWide, mHigh, yuv19201080, 1920, 1080);
-                                            if (colorFormat == 19) {
+                                            if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
                                                 LWH264Encoder.getInstance().offerEncoder(yuv19201080, encodeOut);
                                             } else {
                                                 YuvUtils.I420ToNV21(yuv19201080, nv, 1920, 1080, true);
@@ -822,7 +823,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                                             // with the decoded frame.
                                             int len = frameHeight * frameWidth * 3 / 2;
                                             byte[] encodeOut = new byte[len];
-                                            if (colorFormat == 19) {//YUV420P
+                                            if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {//YUV420P
                                                 System.arraycopy(yuv, 0, encodeOut, 0, len);
                                                 LWH264Encoder.getInstance().offerEncoder(encodeOut, null);
                                             } else {
@@ -835,7 +836,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                                         byte[] nv21 = new byte[3110400];
                                         byte[] yuv19201080 = new byte[3110400];
                                         YuvUtils.I420Scale(yuv, mWide, mHigh, yuv19201080, 1920, 1080);
-                                        if (colorFormat == 19) {
+                                        if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
                                             LWH264Encoder.getInstance().offerEncoder(yuv19201080, encodeOut);
                                         } else {
                                             YuvUtils.I420ToNV21(yuv19201080, nv21, 1920, 1080, true);
@@ -1129,7 +1130,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                             mediaBuffer = new byte[640 * 480 * 3 / 2];
                             nv21 = new byte[640 * 480 * 3 / 2];
                         }
-                        if (colorFormat == 19) {
+                        if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
                             LWH264Encoder.getInstance().offerEncoder(tmp, mediaBuffer);
                             LWH264Encoder.getInstance().offerEncoder(tmp, mediaBuffer);
                         } else {
