@@ -579,7 +579,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
     }
 
     public boolean get4kRecNot() {
-        return getPhotoVideoTo4k_flag_rec == -5;
+        return getPhotoVideoTo4k_flag_rec == REC_NOT_SUPPORT;
     }
 
 
