@@ -478,13 +478,13 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                     }
                 } else if (support_resolution[0] >= 2048 && support_resolution[1] >= 1080) {
                     // 2048*1080*3/2 = 3,317,760 bytes.
-                    byte[] yuv2880 = new byte[3317760];
-                    YuvUtils.I420Scale(yuv21,imageInfo.width,imageInfo.height,yuv2880,2048, 1080);
+                    byte[] yuv2048 = new byte[3317760];
+                    YuvUtils.I420Scale(yuv21,imageInfo.width,imageInfo.height,yuv2048,2048, 1080);
                     if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {//YUV420P
-                        LWH264Encoder.getInstance().offerEncoder(yuv2880, null);
+                        LWH264Encoder.getInstance().offerEncoder(yuv2048, null);
                     } else {
                         byte[] nv = new byte[3317760];
-                        YuvUtils.I420ToNV21(yuv2880, nv, 2048, 1080, true);
+                        YuvUtils.I420ToNV21(yuv2048, nv, 2048, 1080, true);
                         LWH264Encoder.getInstance().offerEncoder(nv, null);
                     }
                 } else if (support_resolution[0] >= 1920 && support_resolution[1] >= 1080) {
@@ -601,7 +601,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                 // Placeholder for 640x480. For MJPEG it is replaced by the real frame size on the
                 // first frame.
                 int dstYuvLength = 640 * 480 * 3 / 2;
-                int errorTime = 0;
+                int decodeErrors = 0;
                 while (getH264Framing) {
                     mFrame = GalnovikLib.getH264Frame();//93流
                     if (mFrame == null) {
@@ -728,10 +728,10 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                         byte[] yuv = new byte[srcyuvLength];
                         int heightWidth[] = new int[4];
                         if (LWH264Dec.H264Decode(mFrame.data, mFrame.size, heightWidth, yuv, mFrame.iFrame) != 0) {
-                            errorTime++;
+                            decodeErrors++;
                             // Every 31st failed decode triggers reConnect. The count is not reset
                             // on success, so failures add up over the whole session.
-                            if (errorTime % 31 == 0) {
+                            if (decodeErrors % 31 == 0) {
                                 Log.e("LWAPIManager", "LWVedioDeCoder_LWH264Dec.H264Decode_LWAPIManager reConnect 解码10帧失败，去重连");
                                 reConnect(shotSwitching);
                             }
@@ -909,8 +909,8 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
 
     private Bitmap frameBitmap;
 
-    public void setHDState(Boolean bo) {
-        isHD = bo;
+    public void setHDState(Boolean hdState) {
+        isHD = hdState;
     }
 
     public Bitmap getBitmap() {
