@@ -13,7 +13,7 @@ public class LW9x9_2 extends LWGPUImageFilter2 {
      * and s becomes (0.5 - 0.333) * 3 = 0.5. A coordinate of exactly 0 matches no tile and is left
      * unchanged. A part count of 1 or less skips the remapping for that axis.
      */
-    public static final String COLOR_INVERT_FRAGMENT_SHADER_NEW = "" +
+    public static final String TILE_FRAGMENT_SHADER = "" +
             "varying highp vec2 textureCoordinate;\n" +
             "uniform sampler2D inputImageTexture;\n" +
             "uniform highp int horizontalPart;\n" +
@@ -74,7 +74,7 @@ public class LW9x9_2 extends LWGPUImageFilter2 {
                 "{\n" +
                 "    gl_Position =  position;\n" +
                 "    textureCoordinate = inputTextureCoordinate;\n" +
-                "}", COLOR_INVERT_FRAGMENT_SHADER_NEW);
+                "}", TILE_FRAGMENT_SHADER);
         this.horizontalPart = horizontalPart;
         this.verticalPart = verticalPart;
     }
