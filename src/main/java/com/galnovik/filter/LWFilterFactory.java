@@ -109,38 +109,38 @@ public class LWFilterFactory {
      * The order is YUV first, then the effect, then tiling last, so the grid repeats the
      * already-processed image.
      */
-    public void setFilter(LWGPUImageFilter2 LWGPUImageFilter2) {
+    public void setFilter(LWGPUImageFilter2 filter) {
         mFilterGroup.getFilters().clear();
 
         mFilterGroup.addFilter(mYuvFilter);
-        mFilterGroup.addFilter(LWGPUImageFilter2);
+        mFilterGroup.addFilter(filter);
         mFilterGroup.addFilter(mLW9x9);
     }
 
-    public void setFilterCB(LWGPUImageFilter2 LWGPUImageFilter2) {
+    public void setFilterCB(LWGPUImageFilter2 filter) {
         mFilterGroupCB.getFilters().clear();
 
         mFilterGroupCB.addFilter(mYuvFilterCB);
-        mFilterGroupCB.addFilter(LWGPUImageFilter2);
+        mFilterGroupCB.addFilter(filter);
         mFilterGroupCB.addFilter(mLW9x9CB);
     }
 
-    public void addFilter(LWGPUImageFilter2 LWGPUImageFilter2) {
+    public void addFilter(LWGPUImageFilter2 filter) {
         //删除末尾的9x9滤镜
         List<LWGPUImageFilter2> filters = mFilterGroup.getFilters();
         // This assumes the last entry is the tiling filter. If the list is empty, remove(-1)
         // throws IndexOutOfBoundsException.
         filters.remove(filters.size() - 1);
         //添加效果filter
-        mFilterGroup.addFilter(LWGPUImageFilter2);
+        mFilterGroup.addFilter(filter);
         //重新添加9x9滤镜
         mFilterGroup.addFilter(mLW9x9);
     }
 
-    public void addFilterCB(LWGPUImageFilter2 LWGPUImageFilter2) {
+    public void addFilterCB(LWGPUImageFilter2 filter) {
         List<LWGPUImageFilter2> filters = mFilterGroupCB.getFilters();
         filters.remove(filters.size() - 1);
-        mFilterGroupCB.addFilter(LWGPUImageFilter2);
+        mFilterGroupCB.addFilter(filter);
         mFilterGroupCB.addFilter(mLW9x9CB);
     }
 
@@ -261,20 +261,20 @@ public class LWFilterFactory {
      * The effect goes between the YUV stage and the transform stage, so the transform and tiling
      * act on its result.
      */
-    public void setFilterFilter(LWGPUImageFilter2 LWGPUImageFilter2) {
+    public void setFilterFilter(LWGPUImageFilter2 filter) {
         mFilterGroupFilter.getFilters().clear();
 
         mFilterGroupFilter.addFilter(mYuvFilterFilter);
-        mFilterGroupFilter.addFilter(LWGPUImageFilter2);
+        mFilterGroupFilter.addFilter(filter);
         mFilterGroupFilter.addFilter(mLWGPUImageTransformFilter);
         mFilterGroupFilter.addFilter(mLW9x9Filter);
     }
 
-    public void setFilterFilterCB(LWGPUImageFilter2 LWGPUImageFilter2) {
+    public void setFilterFilterCB(LWGPUImageFilter2 filter) {
         mFilterGroupFilterCB.getFilters().clear();
 
         mFilterGroupFilterCB.addFilter(mYuvFilterFilterCB);
-        mFilterGroupFilterCB.addFilter(LWGPUImageFilter2);
+        mFilterGroupFilterCB.addFilter(filter);
         mFilterGroupFilterCB.addFilter(mLWGPUImageTransformFilterCB);
         mFilterGroupFilterCB.addFilter(mLW9x9FilterCB);
     }
