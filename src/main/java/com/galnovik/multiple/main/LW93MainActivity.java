@@ -1242,7 +1242,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                     }
                     break;
 
-                case 501: // 定时拍照
+                case HandPhoto: // 定时拍照
                     // A scheduled capture is ignored while a hand countdown for the same kind of
                     // capture is already running.
                     if (!handTakePhotoing) {
@@ -1250,17 +1250,17 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                     }
                     break;
 
-                case 502: // 定时录像
+                case HandRecode: // 定时录像
                     if (!handTakeVideoing) {
                         showVideoCountDownDialog();
                     }
                     break;
 
-                case 1020:
+                case SettingDialog.gyroAccurate:
                     gyroAccurateDialog();
                     break;
 
-                case 1021:
+                case SettingDialog.compassAccurate:
                     compassAccurateDialog(false);
                     break;
 
@@ -1359,14 +1359,14 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                     initTrimBarReset();
                     break;
 
-                case 1000:
+                case SettingDialog.CR_HEAD_RESET:
                     // Both channels are reset to 1500 before the trim bars are reset.
                     FlyCtrl.rudderdata[14] = 1500;
                     FlyCtrl.rudderdata[13] = 1500;
                     initTrimBarReset();
                     break;
 
-                case 1001: // 摄像头翻转
+                case SettingDialog.CACAMERA_INV: // 摄像头翻转
                     if ((Applications.mRunGalnovikLibType & 4) > 0) {
                         int flip = GalnovikLib.LW93SendGetCameraFlip();
                         if (flip == 0) {
@@ -1379,67 +1379,67 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                     }
                     break;
 
-                case 1002:
+                case SettingDialog.STANDARD:
                     if (Applications.isChinese)
                         break;
                     mGoogleMap.map_standard();
                     break;
 
-                case 1003:
+                case SettingDialog.SATELLITE:
                     if (Applications.isChinese)
                         break;
                     mGoogleMap.map_satellite();
                     break;
 
-                case 1004:
+                case SettingDialog.HYBRID:
                     if (Applications.isChinese)
                         break;
                     mGoogleMap.map_hybrid();
                     break;
 
-                case 1005:
+                case SettingDialog.SHOW_AIR_MAP_YES:
                     isShowAirPlan = true;
                     break;
 
-                case 1006:
+                case SettingDialog.SHOW_AIR_MAP_NO:
                     isShowAirPlan = false;
                     if (Applications.openMap && !Applications.isChinese) {
                         mGoogleMap.removeAirMarker();
                     }
                     break;
 
-                case 1007:
+                case SettingDialog.SPEED_HIGHT:
                     Applications.speed_level = 3;
                     rudder.setSpeedLevel(Applications.speed_level);
                     break;
 
-                case 1008:
+                case SettingDialog.SPEED_LOW:
                     Applications.speed_level = 1;
                     rudder.setSpeedLevel(Applications.speed_level);
                     break;
 
-                case 1009: // 右手模式
+                case SettingDialog.RIGHT_HAND: // 右手模式
                     Applications.isRightHandMode = true;
                     iv_Left_Rudder.setImageResource(R.drawable.main_fly_rudder_ranger);
                     iv_Right_Rudder
                             .setImageResource(R.drawable.main_fly_rudder_power);
                     break;
 
-                case 1010: // 左手模式
+                case SettingDialog.LEFT_HAND: // 左手模式
                     Applications.isRightHandMode = false;
                     iv_Left_Rudder.setImageResource(R.drawable.main_fly_rudder_power);
                     iv_Right_Rudder
                             .setImageResource(R.drawable.main_fly_rudder_ranger);
                     break;
 
-                case 1011:
+                case SettingDialog.GRAVITY_YES:
                     if (!Applications.isSensorOn) {
                         Applications.isSensorOn = true;
                         sensors.register();
                     }
                     break;
 
-                case 1012:
+                case SettingDialog.GRAVITY_NO:
                     if (Applications.isSensorOn) {
                         Applications.isSensorOn = false;
                         if (!Applications.isRightHandMode) {
@@ -1453,12 +1453,12 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                     }
                     break;
 
-                case 1013:
+                case SettingDialog.ACC_Calibrate:
                     FlyCtrl.mLWUartProtolBean.mControlPara.saveCommandTime = System.currentTimeMillis();
                     FlyCtrl.mLWUartProtolBean.mControlPara.accCalibrate = 1;
                     break;
 
-                case 1014:
+                case SettingDialog.GEO_Calibrate:
                     FlyCtrl.mLWUartProtolBean.mControlPara.saveCommandTime = System.currentTimeMillis();
                     FlyCtrl.mLWUartProtolBean.mControlPara.geoCalibrate = 1;
                     break;
@@ -5006,7 +5006,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
     public void onTakePhotoHand(String obj) {
         if (handDecet) {
             Message message = handler.obtainMessage();
-            message.what = 501;
+            message.what = HandPhoto;
             message.obj = obj;
             handler.sendMessage(message);
             Log.e("LW93Main", "手势拍照的回调接口");
@@ -5018,7 +5018,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
     public void onTakeRecordHand() {
         if (handDecet) {
             Message message = handler.obtainMessage();
-            message.what = 502;
+            message.what = HandRecode;
             handler.sendMessage(message);
             Log.e("LW93Main", "手势录像的回调接口");
         }
