@@ -296,13 +296,13 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
     private boolean first_low_ele_back;
     long countTime2;
 
-    double countTime3;
-    private int count1;
+    double intervalSeconds;
+    private int mileageToggle;
 
     double mMileage1;
     double mMileage2;
-    double mMileage3;
-    double sum;
+    double intervalMileage;
+    double totalMileage;
 
     private long startFlyTime;
 
@@ -2322,15 +2322,15 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 
         FlyTime = 0;
 
-        count1 = 0;
+        mileageToggle = 0;
         countTime1 = 0;
         countTime2 = 0;
 
-        countTime3 = 0;
+        intervalSeconds = 0;
         mMileage1 = 0;
         mMileage2 = 0;
-        mMileage3 = 0;
-        sum = 0;
+        intervalMileage = 0;
+        totalMileage = 0;
         startFlyTime = 0;
         timeDuration = "0";
 
@@ -4381,27 +4381,27 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 	 */
 	private float countMileage() {
 		// Calls alternate between two timestamps, and each call adds the latest interval
-		// multiplied by the current velocity to sum. The returned value is rounded half-up to one
-		// decimal.
-		if (count1 == 0) {
+		// multiplied by the current velocity to totalMileage. The returned value is rounded half-up
+		// to one decimal.
+		if (mileageToggle == 0) {
 			countTime1 = System.currentTimeMillis();
-			count1 = 1;
+			mileageToggle = 1;
 			if (countTime2 != 0) {
-				countTime3 = (countTime1 - countTime2) / 1000.0;
-				mMileage1 = countTime3 * FlyCtrl.mLWUartProtolBean.mFlyInfo.velocity;
+				intervalSeconds = (countTime1 - countTime2) / 1000.0;
+				mMileage1 = intervalSeconds * FlyCtrl.mLWUartProtolBean.mFlyInfo.velocity;
 			}
 
-		} else if (count1 == 1) {
+		} else if (mileageToggle == 1) {
 			countTime2 = System.currentTimeMillis();
-			count1 = 0;
-			countTime3 = (countTime2 - countTime1) / 1000.0;
-			mMileage2 = countTime3 * FlyCtrl.mLWUartProtolBean.mFlyInfo.velocity;
+			mileageToggle = 0;
+			intervalSeconds = (countTime2 - countTime1) / 1000.0;
+			mMileage2 = intervalSeconds * FlyCtrl.mLWUartProtolBean.mFlyInfo.velocity;
 
 		}
 
-		mMileage3 = count1 == 1 ? mMileage1 : mMileage2;
-		sum = sum + mMileage3;
-		BigDecimal mMileageBigDecimal = new BigDecimal(sum);
+		intervalMileage = mileageToggle == 1 ? mMileage1 : mMileage2;
+		totalMileage = totalMileage + intervalMileage;
+		BigDecimal mMileageBigDecimal = new BigDecimal(totalMileage);
 		mMileageBigDecimal = mMileageBigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
 		return mMileageBigDecimal.floatValue();
 
@@ -5144,15 +5144,15 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
         //更新完成后清空变量
         mFlyCtrl.cleanRecrodData();
 
-        count1 = 0;
+        mileageToggle = 0;
         countTime1 = 0;
         countTime2 = 0;
-        countTime3 = 0;
+        intervalSeconds = 0;
 
         mMileage1 = 0;
         mMileage2 = 0;
-        mMileage3 = 0;
-        sum = 0;
+        intervalMileage = 0;
+        totalMileage = 0;
 
     }
 
