@@ -383,7 +383,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
     private Runnable oneKeyStopTimeRunnable;
     private Runnable oneKeyFlipTimeRunnable;
     private Runnable no_sdcard;
-    private Runnable enterVRorPlayback;
+    private Runnable clearShowWaring;
     private boolean isCheckGPSSignal;
     private boolean firstReve;
     long onTakeRecordHandTime;
@@ -1268,11 +1268,11 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                     // 7012 cancels the pending warning reset and 7013 schedules it for 2.5 s
                     // later. A 7013 followed by a 7012 within that time therefore keeps
                     // isShowWaring as it was.
-                    handler.removeCallbacks(enterVRorPlayback);
+                    handler.removeCallbacks(clearShowWaring);
                     break;
 
                 case 7013:
-                    handler.postDelayed(enterVRorPlayback, 2500);
+                    handler.postDelayed(clearShowWaring, 2500);
                     break;
 
                 case 10:
@@ -2194,7 +2194,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                     } else {
                         iv_lw93main_battery.setVisibility(View.VISIBLE);
                     }
-                    isShakeThread = true;
+                    stopShakeThread = true;
                     isShake = false;
                     VibratorUtil.stopVibrate();
                     break;
@@ -2371,7 +2371,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
         };
 
         // Clears the warning flag. It is scheduled and cancelled through messages 7013 and 7012.
-        enterVRorPlayback = new Runnable() {
+        clearShowWaring = new Runnable() {
 
             @Override
             public void run() {
@@ -2606,7 +2606,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
         rudder.recycleBitmap();
         Applications.mDevice63.setOnConnectState(null);
         batteryCount = 0;
-        isShakeThread = true;
+        stopShakeThread = true;
         isShake = false;
         VibratorUtil.stopVibrate();
         FlyCtrl.mapTtrackPointHeight.clear();
@@ -3030,10 +3030,10 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                 // On the 93 path the flip value alternates between 0 and 3. Any other value read
                 // back is left unchanged.
                 if((Applications.mRunGalnovikLibType & 4) > 0){
-                    int mMirrorUp = GalnovikLib.LW93SendGetCameraFlip();
-                    if(mMirrorUp == 0){
+                    int flip = GalnovikLib.LW93SendGetCameraFlip();
+                    if(flip == 0){
                         GalnovikLib.LW93SendSetCameraFlip(3);
-                    }else if(mMirrorUp == 3){
+                    }else if(flip == 3){
                         GalnovikLib.LW93SendSetCameraFlip(0);
                     }
                 }else if((Applications.mRunGalnovikLibType & 1) > 0){
@@ -3329,23 +3329,23 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 		iv_Main_Right_Portrait_Sub.setOnClickListener(listener);
 		iv_Main_Right_Portrait_Add.setOnClickListener(listener);
 
-		RelativeLayout.LayoutParams params18 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams recordTimeLeftParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		params18.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
-		params18.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+		recordTimeLeftParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+		recordTimeLeftParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 		// This view, named "left", is placed at 600/960 of the width. The view named "right" is
 		// placed at 100/960. The placement follows these margins, not the names.
-		params18.leftMargin = screenWidth * 600 / 960;
-		params18.topMargin = screenHeight * 138 / 960;
-		tv_lw93main_record_time_left.setLayoutParams(params18);
+		recordTimeLeftParams.leftMargin = screenWidth * 600 / 960;
+		recordTimeLeftParams.topMargin = screenHeight * 138 / 960;
+		tv_lw93main_record_time_left.setLayoutParams(recordTimeLeftParams);
 
-		RelativeLayout.LayoutParams params19 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams recordTimeRightParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		params19.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
-		params19.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-		params19.leftMargin = screenWidth * 100 / 960;
-		params19.topMargin = screenHeight * 138 / 960;
-		tv_lw93main_record_time_right.setLayoutParams(params19);
+		recordTimeRightParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+		recordTimeRightParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+		recordTimeRightParams.leftMargin = screenWidth * 100 / 960;
+		recordTimeRightParams.topMargin = screenHeight * 138 / 960;
+		tv_lw93main_record_time_right.setLayoutParams(recordTimeRightParams);
 
 		RelativeLayout.LayoutParams rl_text25 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -3459,9 +3459,9 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                             layout_left_fm.setVisibility(View.GONE);
                             selFunction = true;
                             iv_lw93main_top_flightmode.setImageDrawable(getResources().getDrawable(R.drawable.main_around_sel));
-                            int mm = builder.getAroundNumber();
-                            Log.e("andy", "andy_aroundNumber" + mm);
-                            FlyCtrl.mLWUartProtolBean.mControlPara.circlePara.radius = mm;
+                            int radius = builder.getAroundNumber();
+                            Log.e("andy", "andy_aroundNumber" + radius);
+                            FlyCtrl.mLWUartProtolBean.mControlPara.circlePara.radius = radius;
 
                             // Map markers are only cleared when the map is open and isChinese is
                             // false, since mGoogleMap is only used in that case.
@@ -3738,8 +3738,8 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
     /**
      * The argument is only stored in showGeoAfter; it does not change what this dialog sends.
      */
-    private void compassAccurateDialog(boolean aaa) {
-        showGeoAfter = aaa;
+    private void compassAccurateDialog(boolean showAfter) {
+        showGeoAfter = showAfter;
         mBuilder = new LWCustomDialog.Builder(LW93MainActivity.this);
         mBuilder.setTitle(getResources().getString(R.string.main_compass_accurate_dialog_title));
         mBuilder.setSlideButton(getResources().getString(R.string.main_compass_accurate_dialog_slide_button), new SlideSwitch.OnStateChangedListener() { // 滑动开关监听
@@ -4558,7 +4558,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
      * Set to true in onStop while isShake is cleared; together they mark that shaking has been
      * stopped for this screen.
      */
-    private boolean isShakeThread =false;                         //是否停止震动线程
+    private boolean stopShakeThread =false;                         //是否停止震动线程
     private NetworkChangeReceiver networkChangeReceiver;           //网络状态切换监听器
     private IntentFilter intentFilter;                            //网络监听器intent
 
@@ -4620,20 +4620,20 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
      */
     @Override
     public void setValue(int lallx, int lally) {
-        int ch4;
-        int ch5;
+        int aileron;
+        int elevator;
         if (Applications.speed_level  !=3) {
-            ch4 = 1500;
-            ch5 = 1500;
+            aileron = 1500;
+            elevator = 1500;
         }else{
             // With speed level 3 the offsets become channel values around 1500 at 500 per 60
             // units, so lallx = 30 gives 1750 and lallx = 60 gives 2000; with any other level both
             // channels stay centred at 1500.
-            ch4 = 1500 + lallx * 500 / 60;
-            ch5 = 1500 - lally * 500 / 60;
+            aileron = 1500 + lallx * 500 / 60;
+            elevator = 1500 - lally * 500 / 60;
         }
-        FlyCtrl.rudderdata[1] = ch4;
-        FlyCtrl.rudderdata[2] = ch5;
+        FlyCtrl.rudderdata[1] = aileron;
+        FlyCtrl.rudderdata[2] = elevator;
         if (!Applications.isRightHandMode){
             //右手遥感
             int x = lallx * 125 * screenWidth/960/ 60;
@@ -4658,8 +4658,8 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
             }
         }
         // Shows the channel as a percent offset from centre: 1500 shows 0% and 2000 shows 50%.
-        tv_elevator.setText("E:" + ( (ch5/10-150)) + "%");
-        tv_aileren.setText("A:" + ( (ch4/10-150)) + "%");
+        tv_elevator.setText("E:" + ( (elevator/10-150)) + "%");
+        tv_aileren.setText("A:" + ( (aileron/10-150)) + "%");
     }
 
     /**
@@ -4781,8 +4781,8 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                 public void run() {
                     // The stop flag is cleared when the thread starts, and setting it to true ends
                     // the loop after the current sleep.
-                    isShakeThread =false;
-                    while (!isShakeThread){
+                    stopShakeThread =false;
+                    while (!stopShakeThread){
                         // Vibrates for 500 ms, then waits 7 seconds before the next one.
                         VibratorUtil.Vibrate(LW93MainActivity.this, 500);
                         Log.e("LW93Main","---线程在运行---");
@@ -4948,9 +4948,9 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
         if (Applications.isMapMode){
             // In map mode the surface view is handed a separate array, so later writes to rgb by
             // the caller do not change it.
-            byte[] tem = new byte[rgb.length];
-            System.arraycopy(rgb,0,tem,0,rgb.length);
-            map_mSurfaceview.copyBmpBuffer(tem,width,height);
+            byte[] frameCopy = new byte[rgb.length];
+            System.arraycopy(rgb,0,frameCopy,0,rgb.length);
+            map_mSurfaceview.copyBmpBuffer(frameCopy,width,height);
 
         }else {
             Log.e("aaa","onFrameRecv aaaa=setVideoBuffer");
@@ -5204,26 +5204,26 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 
                 // Tilt within 60 either way is a dead zone; beyond it the excess is capped at 10,
                 // so x = 75 gives 10 and x = -65 gives -5.
-                int a0;
+                int tilt;
                 if (x > 60){
-                    a0 = x-60;
+                    tilt = x-60;
                 }else if (x < -60){
-                    a0 = x+60;
+                    tilt = x+60;
                 }else{
-                    a0 = 0;
+                    tilt = 0;
                 }
-                if (a0>10) a0=10;
-                if (a0<-10)a0=-10;
+                if (tilt>10) tilt=10;
+                if (tilt<-10)tilt=-10;
 
                 // The screen is only turned by tilt when rotation status is 1, all controls are
                 // hidden and no drawing is in progress.
                 if (mRotationObserver.CurRotationStatus() == 1
                         && Applications.isAllCtrlHide
                         && !Applications.isStartDrawing){
-                    if (a0>=1 && a0 <= 10){
+                    if (tilt>=1 && tilt <= 10){
                         LW93MainActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         Applications.screen_orientation=ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-                    }else if(a0<=-1 && a0 >= -10){
+                    }else if(tilt<=-1 && tilt >= -10){
                         Applications.screen_orientation=ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                         LW93MainActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     }
