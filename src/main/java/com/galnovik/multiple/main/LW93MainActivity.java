@@ -1221,8 +1221,8 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                         int elevator = FlyCtrl.rudderdata[2] & 0xff;
                         // Scales 0..255 to 0..200 percent with integer division. For example, 128
                         // becomes 128*200/255 = 100%, 255 becomes 200%, and 0 becomes 0%.
-                        tv_aileren.setText("A:" + (Integer.parseInt(Integer.toString(aileren)) * 200) / 255 + "%");
-                        tv_elevator.setText("E:" + (Integer.parseInt(Integer.toString(elevator)) * 200) / 255 + "%");
+                        tv_aileren.setText("A:" + (aileren * 200) / 255 + "%");
+                        tv_elevator.setText("E:" + (elevator * 200) / 255 + "%");
                     }
                     wifiInfo = wifiManager.getConnectionInfo();
                     level = wifiInfo.getRssi();
@@ -1348,8 +1348,8 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                     if (Applications.isStartDrawing) {
                         int aileren = FlyCtrl.rudderdata[1] & 0xff;
                         int elevator = FlyCtrl.rudderdata[2] & 0xff;
-                        tv_aileren.setText("A:" + (Integer.parseInt(Integer.toString(aileren)) * 200) / 255 + "%");
-                        tv_elevator.setText("E:" + (Integer.parseInt(Integer.toString(elevator)) * 200) / 255 + "%");
+                        tv_aileren.setText("A:" + (aileren * 200) / 255 + "%");
+                        tv_elevator.setText("E:" + (elevator * 200) / 255 + "%");
                     }
                     wifiInfo = wifiManager.getConnectionInfo();
                     level = wifiInfo.getRssi();
@@ -3502,12 +3502,12 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                         if (state) {
                             if (Applications.isCircle == 1) {    // 航点模式发送  数据
                                 Applications.intClickSendMapData = 1;
-                                com.galnovik.lib.FlyCtrl.getTrackRouteControlData();
+                                FlyCtrl.getTrackRouteControlData();
                                 Log.e("LW93Main", "航点模式发送数据");
                             } else if (Applications.isCircle == 3) {
                                 Log.e("LW93Main", "3333环绕模式发送数据");
                                 Applications.intClickSendMapData = 2;
-                                com.galnovik.lib.FlyCtrl.getFlyCircleControlData();
+                                FlyCtrl.getFlyCircleControlData();
                             }
                         }
                         dialog.dismiss();
