@@ -208,7 +208,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
     private ShowTimerTaskCalibration showTimerTaskCalibration;
     private ImageView lw_main_plane_view_btn;
 
-    private int left_landscape_trimbg_length;// 进度条的长度
+    private int right_landscape_trimbg_width;// 进度条的长度
     private int right_landscape_trimbg_length;
 
     private LocationManager gpsManager;
@@ -438,7 +438,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
     /**
      * trim tray
      */
-    private int left_portrait_trimbg_length;
+    private int right_portrait_trimbg_height;
     private int margin_left_landscape_trim = 0;
     private int margin_right_landscape_trim = 0;
     private int margin_right_portrait_trim = 0;
@@ -600,9 +600,8 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                 int x = (int) arg1.getX();
                 int y = (int) arg1.getY();
                 // Tapping the left half of the trim bar lowers the trim and the right half raises
-                // it. The split is half of left_landscape_trimbg_length, which the right bar also
-                // uses, so both bars are assumed to be the same length.
-                if (x <= left_landscape_trimbg_length / 2) {
+                // it. The split is half of right_landscape_trimbg_width, the width of this bar.
+                if (x <= right_landscape_trimbg_width / 2) {
                     Log.e("LW93Main", "x111=" + x);
                     // The trim stays within -24..24. Each step moves the ball by TRIM_OFFSET (4
                     // px), so the full travel from centre is 24*4 = 96 px either way.
@@ -630,7 +629,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                         }
                     }
                 }
-                if (x > left_landscape_trimbg_length / 2) {
+                if (x > right_landscape_trimbg_width / 2) {
                     Log.e("LW93Main", "x222=" + x);
                     if (FlyCtrl.trim_right_landscape < 24) {
                         margin_right_landscape_trim += TRIM_OFFSET;
@@ -666,7 +665,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                 // On the portrait bar, the top half raises the trim but lowers topMargin, because
                 // a smaller top margin moves the ball upward. The bottom half does the opposite.
                 // The same inversion applies to iv_lw93main_right_portrait_add/sub.
-                if (y <= left_portrait_trimbg_length / 2) {
+                if (y <= right_portrait_trimbg_height / 2) {
                     if (FlyCtrl.trim_right_portrait < 24) {
                         margin_right_portrait_trim -= TRIM_OFFSET;
                         FrameLayout.LayoutParams parm = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -687,7 +686,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                         Log.e("LW93Main", "trim portrait " + FlyCtrl.trim_right_portrait + " margin " + margin_right_portrait_trim);
                     }
                 }
-                if (y > left_portrait_trimbg_length / 2) {
+                if (y > right_portrait_trimbg_height / 2) {
                     if (FlyCtrl.trim_right_portrait > -24) {
                         margin_right_portrait_trim += TRIM_OFFSET;
                         FrameLayout.LayoutParams parm = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -3779,7 +3778,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                 // into 48 steps; a 480 px bar gives 10 px per step, and a bar under 48 px gives 0,
                 // so the balls would not move.
                 TRIM_OFFSET = iv_Right_Portrait_TrimBg.getHeight() / 48;//每格的长度min
-                left_portrait_trimbg_length = iv_Right_Portrait_TrimBg.getHeight();
+                right_portrait_trimbg_height = iv_Right_Portrait_TrimBg.getHeight();
                 FlyCtrl.trim_left_landscape = ParamsConfig.readTrimOffset(getApplicationContext(), 1);
                 FlyCtrl.trim_right_landscape = ParamsConfig.readTrimOffset(getApplicationContext(), 2);
                 FlyCtrl.trim_right_portrait = ParamsConfig.readTrimOffset(getApplicationContext(), 3);
@@ -3823,8 +3822,8 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
         iv_lw93main_right_landscape_trimbg.post(new Runnable() {
             @Override
             public void run() {
-                left_landscape_trimbg_length = iv_lw93main_right_landscape_trimbg.getWidth();
-                Log.e("LW93Main", "left_landscape_trimbg_length=" + left_landscape_trimbg_length);
+                right_landscape_trimbg_width = iv_lw93main_right_landscape_trimbg.getWidth();
+                Log.e("LW93Main", "left_landscape_trimbg_length=" + right_landscape_trimbg_width);
             }
         });
 
