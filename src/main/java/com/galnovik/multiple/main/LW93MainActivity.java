@@ -4618,7 +4618,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
      * 遥控器的值获得
      */
     @Override
-    public void setValue(int lallx, int lally) {
+    public void setValue(int tiltX, int tiltY) {
         int aileron;
         int elevator;
         if (Applications.speed_level  !=3) {
@@ -4626,17 +4626,17 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
             elevator = 1500;
         }else{
             // With speed level 3 the offsets become channel values around 1500 at 500 per 60
-            // units, so lallx = 30 gives 1750 and lallx = 60 gives 2000; with any other level both
+            // units, so tiltX = 30 gives 1750 and tiltX = 60 gives 2000; with any other level both
             // channels stay centred at 1500.
-            aileron = 1500 + lallx * 500 / 60;
-            elevator = 1500 - lally * 500 / 60;
+            aileron = 1500 + tiltX * 500 / 60;
+            elevator = 1500 - tiltY * 500 / 60;
         }
         FlyCtrl.rudderdata[1] = aileron;
         FlyCtrl.rudderdata[2] = elevator;
         if (!Applications.isRightHandMode){
             //右手遥感
-            int x = lallx * 125 * screenWidth/960/ 60;
-            int y = lally * 125 * screenWidth/960/ 60;
+            int x = tiltX * 125 * screenWidth/960/ 60;
+            int y = tiltY * 125 * screenWidth/960/ 60;
 
             int radius = RudderUtils.getLineLength(x + Rudder.p_right_default.x,
                     y + Rudder.p_right_default.y,
