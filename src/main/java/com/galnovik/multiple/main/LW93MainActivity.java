@@ -208,7 +208,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
     private ShowTimerTaskCalibration showTimerTaskCalibration;
     private ImageView lw_main_plane_view_btn;
 
-    private int left_landscape_trimbg_length;// 进度条的长度
+    private int right_landscape_trimbg_width;// 进度条的长度
     private int right_landscape_trimbg_length;
 
     private LocationManager gpsManager;
@@ -296,13 +296,13 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
     private boolean first_low_ele_back;
     long countTime2;
 
-    double countTime3;
-    private int count1;
+    double intervalSeconds;
+    private int mileageToggle;
 
     double mMileage1;
     double mMileage2;
-    double mMileage3;
-    double sum;
+    double intervalMileage;
+    double totalMileage;
 
     private long startFlyTime;
 
@@ -383,7 +383,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
     private Runnable oneKeyStopTimeRunnable;
     private Runnable oneKeyFlipTimeRunnable;
     private Runnable no_sdcard;
-    private Runnable enterVRorPlayback;
+    private Runnable clearShowWaring;
     private boolean isCheckGPSSignal;
     private boolean firstReve;
     long onTakeRecordHandTime;
@@ -438,7 +438,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
     /**
      * trim tray
      */
-    private int left_portrait_trimbg_length;
+    private int right_portrait_trimbg_height;
     private int margin_left_landscape_trim = 0;
     private int margin_right_landscape_trim = 0;
     private int margin_right_portrait_trim = 0;
@@ -600,9 +600,8 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                 int x = (int) arg1.getX();
                 int y = (int) arg1.getY();
                 // Tapping the left half of the trim bar lowers the trim and the right half raises
-                // it. The split is half of left_landscape_trimbg_length, which the right bar also
-                // uses, so both bars are assumed to be the same length.
-                if (x <= left_landscape_trimbg_length / 2) {
+                // it. The split is half of right_landscape_trimbg_width, the width of this bar.
+                if (x <= right_landscape_trimbg_width / 2) {
                     Log.e("LW93Main", "x111=" + x);
                     // The trim stays within -24..24. Each step moves the ball by TRIM_OFFSET (4
                     // px), so the full travel from centre is 24*4 = 96 px either way.
@@ -630,7 +629,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                         }
                     }
                 }
-                if (x > left_landscape_trimbg_length / 2) {
+                if (x > right_landscape_trimbg_width / 2) {
                     Log.e("LW93Main", "x222=" + x);
                     if (FlyCtrl.trim_right_landscape < 24) {
                         margin_right_landscape_trim += TRIM_OFFSET;
@@ -666,7 +665,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                 // On the portrait bar, the top half raises the trim but lowers topMargin, because
                 // a smaller top margin moves the ball upward. The bottom half does the opposite.
                 // The same inversion applies to iv_lw93main_right_portrait_add/sub.
-                if (y <= left_portrait_trimbg_length / 2) {
+                if (y <= right_portrait_trimbg_height / 2) {
                     if (FlyCtrl.trim_right_portrait < 24) {
                         margin_right_portrait_trim -= TRIM_OFFSET;
                         FrameLayout.LayoutParams parm = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -687,7 +686,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                         Log.e("LW93Main", "trim portrait " + FlyCtrl.trim_right_portrait + " margin " + margin_right_portrait_trim);
                     }
                 }
-                if (y > left_portrait_trimbg_length / 2) {
+                if (y > right_portrait_trimbg_height / 2) {
                     if (FlyCtrl.trim_right_portrait > -24) {
                         margin_right_portrait_trim += TRIM_OFFSET;
                         FrameLayout.LayoutParams parm = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -1221,8 +1220,8 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                         int elevator = FlyCtrl.rudderdata[2] & 0xff;
                         // Scales 0..255 to 0..200 percent with integer division. For example, 128
                         // becomes 128*200/255 = 100%, 255 becomes 200%, and 0 becomes 0%.
-                        tv_aileren.setText("A:" + (Integer.parseInt(Integer.toString(aileren)) * 200) / 255 + "%");
-                        tv_elevator.setText("E:" + (Integer.parseInt(Integer.toString(elevator)) * 200) / 255 + "%");
+                        tv_aileren.setText("A:" + (aileren * 200) / 255 + "%");
+                        tv_elevator.setText("E:" + (elevator * 200) / 255 + "%");
                     }
                     wifiInfo = wifiManager.getConnectionInfo();
                     level = wifiInfo.getRssi();
@@ -1242,7 +1241,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                     }
                     break;
 
-                case 501: // 定时拍照
+                case HandPhoto: // 定时拍照
                     // A scheduled capture is ignored while a hand countdown for the same kind of
                     // capture is already running.
                     if (!handTakePhotoing) {
@@ -1250,17 +1249,17 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                     }
                     break;
 
-                case 502: // 定时录像
+                case HandRecode: // 定时录像
                     if (!handTakeVideoing) {
                         showVideoCountDownDialog();
                     }
                     break;
 
-                case 1020:
+                case SettingDialog.gyroAccurate:
                     gyroAccurateDialog();
                     break;
 
-                case 1021:
+                case SettingDialog.compassAccurate:
                     compassAccurateDialog(false);
                     break;
 
@@ -1268,11 +1267,11 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                     // 7012 cancels the pending warning reset and 7013 schedules it for 2.5 s
                     // later. A 7013 followed by a 7012 within that time therefore keeps
                     // isShowWaring as it was.
-                    handler.removeCallbacks(enterVRorPlayback);
+                    handler.removeCallbacks(clearShowWaring);
                     break;
 
                 case 7013:
-                    handler.postDelayed(enterVRorPlayback, 2500);
+                    handler.postDelayed(clearShowWaring, 2500);
                     break;
 
                 case 10:
@@ -1348,8 +1347,8 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                     if (Applications.isStartDrawing) {
                         int aileren = FlyCtrl.rudderdata[1] & 0xff;
                         int elevator = FlyCtrl.rudderdata[2] & 0xff;
-                        tv_aileren.setText("A:" + (Integer.parseInt(Integer.toString(aileren)) * 200) / 255 + "%");
-                        tv_elevator.setText("E:" + (Integer.parseInt(Integer.toString(elevator)) * 200) / 255 + "%");
+                        tv_aileren.setText("A:" + (aileren * 200) / 255 + "%");
+                        tv_elevator.setText("E:" + (elevator * 200) / 255 + "%");
                     }
                     wifiInfo = wifiManager.getConnectionInfo();
                     level = wifiInfo.getRssi();
@@ -1359,14 +1358,14 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                     initTrimBarReset();
                     break;
 
-                case 1000:
+                case SettingDialog.CR_HEAD_RESET:
                     // Both channels are reset to 1500 before the trim bars are reset.
                     FlyCtrl.rudderdata[14] = 1500;
                     FlyCtrl.rudderdata[13] = 1500;
                     initTrimBarReset();
                     break;
 
-                case 1001: // 摄像头翻转
+                case SettingDialog.CACAMERA_INV: // 摄像头翻转
                     if ((Applications.mRunGalnovikLibType & 4) > 0) {
                         int flip = GalnovikLib.LW93SendGetCameraFlip();
                         if (flip == 0) {
@@ -1379,67 +1378,67 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                     }
                     break;
 
-                case 1002:
+                case SettingDialog.STANDARD:
                     if (Applications.isChinese)
                         break;
                     mGoogleMap.map_standard();
                     break;
 
-                case 1003:
+                case SettingDialog.SATELLITE:
                     if (Applications.isChinese)
                         break;
                     mGoogleMap.map_satellite();
                     break;
 
-                case 1004:
+                case SettingDialog.HYBRID:
                     if (Applications.isChinese)
                         break;
                     mGoogleMap.map_hybrid();
                     break;
 
-                case 1005:
+                case SettingDialog.SHOW_AIR_MAP_YES:
                     isShowAirPlan = true;
                     break;
 
-                case 1006:
+                case SettingDialog.SHOW_AIR_MAP_NO:
                     isShowAirPlan = false;
                     if (Applications.openMap && !Applications.isChinese) {
                         mGoogleMap.removeAirMarker();
                     }
                     break;
 
-                case 1007:
+                case SettingDialog.SPEED_HIGHT:
                     Applications.speed_level = 3;
                     rudder.setSpeedLevel(Applications.speed_level);
                     break;
 
-                case 1008:
+                case SettingDialog.SPEED_LOW:
                     Applications.speed_level = 1;
                     rudder.setSpeedLevel(Applications.speed_level);
                     break;
 
-                case 1009: // 右手模式
+                case SettingDialog.RIGHT_HAND: // 右手模式
                     Applications.isRightHandMode = true;
                     iv_Left_Rudder.setImageResource(R.drawable.main_fly_rudder_ranger);
                     iv_Right_Rudder
                             .setImageResource(R.drawable.main_fly_rudder_power);
                     break;
 
-                case 1010: // 左手模式
+                case SettingDialog.LEFT_HAND: // 左手模式
                     Applications.isRightHandMode = false;
                     iv_Left_Rudder.setImageResource(R.drawable.main_fly_rudder_power);
                     iv_Right_Rudder
                             .setImageResource(R.drawable.main_fly_rudder_ranger);
                     break;
 
-                case 1011:
+                case SettingDialog.GRAVITY_YES:
                     if (!Applications.isSensorOn) {
                         Applications.isSensorOn = true;
                         sensors.register();
                     }
                     break;
 
-                case 1012:
+                case SettingDialog.GRAVITY_NO:
                     if (Applications.isSensorOn) {
                         Applications.isSensorOn = false;
                         if (!Applications.isRightHandMode) {
@@ -1453,12 +1452,12 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                     }
                     break;
 
-                case 1013:
+                case SettingDialog.ACC_Calibrate:
                     FlyCtrl.mLWUartProtolBean.mControlPara.saveCommandTime = System.currentTimeMillis();
                     FlyCtrl.mLWUartProtolBean.mControlPara.accCalibrate = 1;
                     break;
 
-                case 1014:
+                case SettingDialog.GEO_Calibrate:
                     FlyCtrl.mLWUartProtolBean.mControlPara.saveCommandTime = System.currentTimeMillis();
                     FlyCtrl.mLWUartProtolBean.mControlPara.geoCalibrate = 1;
                     break;
@@ -2194,7 +2193,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                     } else {
                         iv_lw93main_battery.setVisibility(View.VISIBLE);
                     }
-                    isShakeThread = true;
+                    stopShakeThread = true;
                     isShake = false;
                     VibratorUtil.stopVibrate();
                     break;
@@ -2322,15 +2321,15 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 
         FlyTime = 0;
 
-        count1 = 0;
+        mileageToggle = 0;
         countTime1 = 0;
         countTime2 = 0;
 
-        countTime3 = 0;
+        intervalSeconds = 0;
         mMileage1 = 0;
         mMileage2 = 0;
-        mMileage3 = 0;
-        sum = 0;
+        intervalMileage = 0;
+        totalMileage = 0;
         startFlyTime = 0;
         timeDuration = "0";
 
@@ -2371,7 +2370,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
         };
 
         // Clears the warning flag. It is scheduled and cancelled through messages 7013 and 7012.
-        enterVRorPlayback = new Runnable() {
+        clearShowWaring = new Runnable() {
 
             @Override
             public void run() {
@@ -2606,7 +2605,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
         rudder.recycleBitmap();
         Applications.mDevice63.setOnConnectState(null);
         batteryCount = 0;
-        isShakeThread = true;
+        stopShakeThread = true;
         isShake = false;
         VibratorUtil.stopVibrate();
         FlyCtrl.mapTtrackPointHeight.clear();
@@ -3030,10 +3029,10 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                 // On the 93 path the flip value alternates between 0 and 3. Any other value read
                 // back is left unchanged.
                 if((Applications.mRunGalnovikLibType & 4) > 0){
-                    int mMirrorUp = GalnovikLib.LW93SendGetCameraFlip();
-                    if(mMirrorUp == 0){
+                    int flip = GalnovikLib.LW93SendGetCameraFlip();
+                    if(flip == 0){
                         GalnovikLib.LW93SendSetCameraFlip(3);
-                    }else if(mMirrorUp == 3){
+                    }else if(flip == 3){
                         GalnovikLib.LW93SendSetCameraFlip(0);
                     }
                 }else if((Applications.mRunGalnovikLibType & 1) > 0){
@@ -3329,23 +3328,23 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 		iv_Main_Right_Portrait_Sub.setOnClickListener(listener);
 		iv_Main_Right_Portrait_Add.setOnClickListener(listener);
 
-		RelativeLayout.LayoutParams params18 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams recordTimeLeftParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		params18.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
-		params18.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+		recordTimeLeftParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+		recordTimeLeftParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 		// This view, named "left", is placed at 600/960 of the width. The view named "right" is
 		// placed at 100/960. The placement follows these margins, not the names.
-		params18.leftMargin = screenWidth * 600 / 960;
-		params18.topMargin = screenHeight * 138 / 960;
-		tv_lw93main_record_time_left.setLayoutParams(params18);
+		recordTimeLeftParams.leftMargin = screenWidth * 600 / 960;
+		recordTimeLeftParams.topMargin = screenHeight * 138 / 960;
+		tv_lw93main_record_time_left.setLayoutParams(recordTimeLeftParams);
 
-		RelativeLayout.LayoutParams params19 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams recordTimeRightParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		params19.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
-		params19.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-		params19.leftMargin = screenWidth * 100 / 960;
-		params19.topMargin = screenHeight * 138 / 960;
-		tv_lw93main_record_time_right.setLayoutParams(params19);
+		recordTimeRightParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+		recordTimeRightParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+		recordTimeRightParams.leftMargin = screenWidth * 100 / 960;
+		recordTimeRightParams.topMargin = screenHeight * 138 / 960;
+		tv_lw93main_record_time_right.setLayoutParams(recordTimeRightParams);
 
 		RelativeLayout.LayoutParams rl_text25 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -3459,9 +3458,9 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                             layout_left_fm.setVisibility(View.GONE);
                             selFunction = true;
                             iv_lw93main_top_flightmode.setImageDrawable(getResources().getDrawable(R.drawable.main_around_sel));
-                            int mm = builder.getAroundNumber();
-                            Log.e("andy", "andy_aroundNumber" + mm);
-                            FlyCtrl.mLWUartProtolBean.mControlPara.circlePara.radius = mm;
+                            int radius = builder.getAroundNumber();
+                            Log.e("andy", "andy_aroundNumber" + radius);
+                            FlyCtrl.mLWUartProtolBean.mControlPara.circlePara.radius = radius;
 
                             // Map markers are only cleared when the map is open and isChinese is
                             // false, since mGoogleMap is only used in that case.
@@ -3502,12 +3501,12 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                         if (state) {
                             if (Applications.isCircle == 1) {    // 航点模式发送  数据
                                 Applications.intClickSendMapData = 1;
-                                com.galnovik.lib.FlyCtrl.getTrackRouteControlData();
+                                FlyCtrl.getTrackRouteControlData();
                                 Log.e("LW93Main", "航点模式发送数据");
                             } else if (Applications.isCircle == 3) {
                                 Log.e("LW93Main", "3333环绕模式发送数据");
                                 Applications.intClickSendMapData = 2;
-                                com.galnovik.lib.FlyCtrl.getFlyCircleControlData();
+                                FlyCtrl.getFlyCircleControlData();
                             }
                         }
                         dialog.dismiss();
@@ -3738,8 +3737,8 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
     /**
      * The argument is only stored in showGeoAfter; it does not change what this dialog sends.
      */
-    private void compassAccurateDialog(boolean aaa) {
-        showGeoAfter = aaa;
+    private void compassAccurateDialog(boolean showAfter) {
+        showGeoAfter = showAfter;
         mBuilder = new LWCustomDialog.Builder(LW93MainActivity.this);
         mBuilder.setTitle(getResources().getString(R.string.main_compass_accurate_dialog_title));
         mBuilder.setSlideButton(getResources().getString(R.string.main_compass_accurate_dialog_slide_button), new SlideSwitch.OnStateChangedListener() { // 滑动开关监听
@@ -3779,7 +3778,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                 // into 48 steps; a 480 px bar gives 10 px per step, and a bar under 48 px gives 0,
                 // so the balls would not move.
                 TRIM_OFFSET = iv_Right_Portrait_TrimBg.getHeight() / 48;//每格的长度min
-                left_portrait_trimbg_length = iv_Right_Portrait_TrimBg.getHeight();
+                right_portrait_trimbg_height = iv_Right_Portrait_TrimBg.getHeight();
                 FlyCtrl.trim_left_landscape = ParamsConfig.readTrimOffset(getApplicationContext(), 1);
                 FlyCtrl.trim_right_landscape = ParamsConfig.readTrimOffset(getApplicationContext(), 2);
                 FlyCtrl.trim_right_portrait = ParamsConfig.readTrimOffset(getApplicationContext(), 3);
@@ -3823,8 +3822,8 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
         iv_lw93main_right_landscape_trimbg.post(new Runnable() {
             @Override
             public void run() {
-                left_landscape_trimbg_length = iv_lw93main_right_landscape_trimbg.getWidth();
-                Log.e("LW93Main", "left_landscape_trimbg_length=" + left_landscape_trimbg_length);
+                right_landscape_trimbg_width = iv_lw93main_right_landscape_trimbg.getWidth();
+                Log.e("LW93Main", "left_landscape_trimbg_length=" + right_landscape_trimbg_width);
             }
         });
 
@@ -4381,27 +4380,27 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 	 */
 	private float countMileage() {
 		// Calls alternate between two timestamps, and each call adds the latest interval
-		// multiplied by the current velocity to sum. The returned value is rounded half-up to one
-		// decimal.
-		if (count1 == 0) {
+		// multiplied by the current velocity to totalMileage. The returned value is rounded half-up
+		// to one decimal.
+		if (mileageToggle == 0) {
 			countTime1 = System.currentTimeMillis();
-			count1 = 1;
+			mileageToggle = 1;
 			if (countTime2 != 0) {
-				countTime3 = (countTime1 - countTime2) / 1000.0;
-				mMileage1 = countTime3 * FlyCtrl.mLWUartProtolBean.mFlyInfo.velocity;
+				intervalSeconds = (countTime1 - countTime2) / 1000.0;
+				mMileage1 = intervalSeconds * FlyCtrl.mLWUartProtolBean.mFlyInfo.velocity;
 			}
 
-		} else if (count1 == 1) {
+		} else if (mileageToggle == 1) {
 			countTime2 = System.currentTimeMillis();
-			count1 = 0;
-			countTime3 = (countTime2 - countTime1) / 1000.0;
-			mMileage2 = countTime3 * FlyCtrl.mLWUartProtolBean.mFlyInfo.velocity;
+			mileageToggle = 0;
+			intervalSeconds = (countTime2 - countTime1) / 1000.0;
+			mMileage2 = intervalSeconds * FlyCtrl.mLWUartProtolBean.mFlyInfo.velocity;
 
 		}
 
-		mMileage3 = count1 == 1 ? mMileage1 : mMileage2;
-		sum = sum + mMileage3;
-		BigDecimal mMileageBigDecimal = new BigDecimal(sum);
+		intervalMileage = mileageToggle == 1 ? mMileage1 : mMileage2;
+		totalMileage = totalMileage + intervalMileage;
+		BigDecimal mMileageBigDecimal = new BigDecimal(totalMileage);
 		mMileageBigDecimal = mMileageBigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
 		return mMileageBigDecimal.floatValue();
 
@@ -4558,7 +4557,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
      * Set to true in onStop while isShake is cleared; together they mark that shaking has been
      * stopped for this screen.
      */
-    private boolean isShakeThread =false;                         //是否停止震动线程
+    private boolean stopShakeThread =false;                         //是否停止震动线程
     private NetworkChangeReceiver networkChangeReceiver;           //网络状态切换监听器
     private IntentFilter intentFilter;                            //网络监听器intent
 
@@ -4619,25 +4618,25 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
      * 遥控器的值获得
      */
     @Override
-    public void setValue(int lallx, int lally) {
-        int ch4;
-        int ch5;
+    public void setValue(int tiltX, int tiltY) {
+        int aileron;
+        int elevator;
         if (Applications.speed_level  !=3) {
-            ch4 = 1500;
-            ch5 = 1500;
+            aileron = 1500;
+            elevator = 1500;
         }else{
             // With speed level 3 the offsets become channel values around 1500 at 500 per 60
-            // units, so lallx = 30 gives 1750 and lallx = 60 gives 2000; with any other level both
+            // units, so tiltX = 30 gives 1750 and tiltX = 60 gives 2000; with any other level both
             // channels stay centred at 1500.
-            ch4 = 1500 + lallx * 500 / 60;
-            ch5 = 1500 - lally * 500 / 60;
+            aileron = 1500 + tiltX * 500 / 60;
+            elevator = 1500 - tiltY * 500 / 60;
         }
-        FlyCtrl.rudderdata[1] = ch4;
-        FlyCtrl.rudderdata[2] = ch5;
+        FlyCtrl.rudderdata[1] = aileron;
+        FlyCtrl.rudderdata[2] = elevator;
         if (!Applications.isRightHandMode){
             //右手遥感
-            int x = lallx * 125 * screenWidth/960/ 60;
-            int y = lally * 125 * screenWidth/960/ 60;
+            int x = tiltX * 125 * screenWidth/960/ 60;
+            int y = tiltY * 125 * screenWidth/960/ 60;
 
             int radius = RudderUtils.getLineLength(x + Rudder.p_right_default.x,
                     y + Rudder.p_right_default.y,
@@ -4658,8 +4657,8 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
             }
         }
         // Shows the channel as a percent offset from centre: 1500 shows 0% and 2000 shows 50%.
-        tv_elevator.setText("E:" + ( (ch5/10-150)) + "%");
-        tv_aileren.setText("A:" + ( (ch4/10-150)) + "%");
+        tv_elevator.setText("E:" + ( (elevator/10-150)) + "%");
+        tv_aileren.setText("A:" + ( (aileron/10-150)) + "%");
     }
 
     /**
@@ -4781,8 +4780,8 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                 public void run() {
                     // The stop flag is cleared when the thread starts, and setting it to true ends
                     // the loop after the current sleep.
-                    isShakeThread =false;
-                    while (!isShakeThread){
+                    stopShakeThread =false;
+                    while (!stopShakeThread){
                         // Vibrates for 500 ms, then waits 7 seconds before the next one.
                         VibratorUtil.Vibrate(LW93MainActivity.this, 500);
                         Log.e("LW93Main","---线程在运行---");
@@ -4948,9 +4947,9 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
         if (Applications.isMapMode){
             // In map mode the surface view is handed a separate array, so later writes to rgb by
             // the caller do not change it.
-            byte[] tem = new byte[rgb.length];
-            System.arraycopy(rgb,0,tem,0,rgb.length);
-            map_mSurfaceview.copyBmpBuffer(tem,width,height);
+            byte[] frameCopy = new byte[rgb.length];
+            System.arraycopy(rgb,0,frameCopy,0,rgb.length);
+            map_mSurfaceview.copyBmpBuffer(frameCopy,width,height);
 
         }else {
             Log.e("aaa","onFrameRecv aaaa=setVideoBuffer");
@@ -5006,7 +5005,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
     public void onTakePhotoHand(String obj) {
         if (handDecet) {
             Message message = handler.obtainMessage();
-            message.what = 501;
+            message.what = HandPhoto;
             message.obj = obj;
             handler.sendMessage(message);
             Log.e("LW93Main", "手势拍照的回调接口");
@@ -5018,7 +5017,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
     public void onTakeRecordHand() {
         if (handDecet) {
             Message message = handler.obtainMessage();
-            message.what = 502;
+            message.what = HandRecode;
             handler.sendMessage(message);
             Log.e("LW93Main", "手势录像的回调接口");
         }
@@ -5144,15 +5143,15 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
         //更新完成后清空变量
         mFlyCtrl.cleanRecrodData();
 
-        count1 = 0;
+        mileageToggle = 0;
         countTime1 = 0;
         countTime2 = 0;
-        countTime3 = 0;
+        intervalSeconds = 0;
 
         mMileage1 = 0;
         mMileage2 = 0;
-        mMileage3 = 0;
-        sum = 0;
+        intervalMileage = 0;
+        totalMileage = 0;
 
     }
 
@@ -5204,26 +5203,26 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 
                 // Tilt within 60 either way is a dead zone; beyond it the excess is capped at 10,
                 // so x = 75 gives 10 and x = -65 gives -5.
-                int a0;
+                int tilt;
                 if (x > 60){
-                    a0 = x-60;
+                    tilt = x-60;
                 }else if (x < -60){
-                    a0 = x+60;
+                    tilt = x+60;
                 }else{
-                    a0 = 0;
+                    tilt = 0;
                 }
-                if (a0>10) a0=10;
-                if (a0<-10)a0=-10;
+                if (tilt>10) tilt=10;
+                if (tilt<-10)tilt=-10;
 
                 // The screen is only turned by tilt when rotation status is 1, all controls are
                 // hidden and no drawing is in progress.
                 if (mRotationObserver.CurRotationStatus() == 1
                         && Applications.isAllCtrlHide
                         && !Applications.isStartDrawing){
-                    if (a0>=1 && a0 <= 10){
+                    if (tilt>=1 && tilt <= 10){
                         LW93MainActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         Applications.screen_orientation=ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-                    }else if(a0<=-1 && a0 >= -10){
+                    }else if(tilt<=-1 && tilt >= -10){
                         Applications.screen_orientation=ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                         LW93MainActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     }
