@@ -459,16 +459,16 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
             // 将滤镜输出的 RGBA 帧转成 I420，再缩放后送去编码
             byte[] imageBuffer = decodeValue(imageInfo.data);
             // I420 size is w*h*3/2. For example, 1920x1080 gives 3,110,400 bytes.
-            byte[] yuv21 = new byte[imageInfo.height * imageInfo.width * 3 / 2];
+            byte[] i420 = new byte[imageInfo.height * imageInfo.width * 3 / 2];
 
-            YuvUtils.RgbaToI420(imageBuffer, yuv21, imageInfo.rowStride, imageInfo.width, imageInfo.height);
+            YuvUtils.RgbaToI420(imageBuffer, i420, imageInfo.rowStride, imageInfo.width, imageInfo.height);
 
             LWLogUtils.e("Andy_H264_MediaCodec_lower width333=");
             if (Applications.isHD) {//高清
                 if (support_resolution[0] >= 3840 && support_resolution[1] >= 2160) {
                     // 3840*2160*3/2 = 12,441,600 bytes.
                     byte[] yuv3840 = new byte[12441600];
-                    YuvUtils.I420Scale(yuv21,imageInfo.width,imageInfo.height,yuv3840,3840, 2160);
+                    YuvUtils.I420Scale(i420,imageInfo.width,imageInfo.height,yuv3840,3840, 2160);
                     if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {//YUV420P
                         LWH264Encoder.getInstance().offerEncoder(yuv3840, null);
                     } else {
@@ -479,7 +479,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                 } else if (support_resolution[0] >= 2048 && support_resolution[1] >= 1080) {
                     // 2048*1080*3/2 = 3,317,760 bytes.
                     byte[] yuv2048 = new byte[3317760];
-                    YuvUtils.I420Scale(yuv21,imageInfo.width,imageInfo.height,yuv2048,2048, 1080);
+                    YuvUtils.I420Scale(i420,imageInfo.width,imageInfo.height,yuv2048,2048, 1080);
                     if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {//YUV420P
                         LWH264Encoder.getInstance().offerEncoder(yuv2048, null);
                     } else {
@@ -490,7 +490,7 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                 } else if (support_resolution[0] >= 1920 && support_resolution[1] >= 1080) {
                     // 1920*1080*3/2 = 3,110,400 bytes.
                     byte[] yuv19201080 = new byte[3110400];
-                    YuvUtils.I420Scale(yuv21,imageInfo.width,imageInfo.height,yuv19201080,1920, 1080);
+                    YuvUtils.I420Scale(i420,imageInfo.width,imageInfo.height,yuv19201080,1920, 1080);
                     if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {//YUV420P
                         LWH264Encoder.getInstance().offerEncoder(yuv19201080, null);
                     } else {
@@ -504,38 +504,38 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                     // startRecFilter. imageInfo is changed in place so the later length math uses
                     // the new size.
                     if ((imageInfo.height != high93) || (wide93 != imageInfo.width) || wide93 > support_resolution[0] || high93 > support_resolution[1]) {
-                        int[] a720p = new int[]{1280, 720};
-                        LWH264Encoder.getSupportedWidthAndHeight(a720p);//方法返回值数组 只能是int数组
-                        if (wide93 <= a720p[0] && high93 <= a720p[1]) {
+                        int[] encoderMaxSize = new int[]{1280, 720};
+                        LWH264Encoder.getSupportedWidthAndHeight(encoderMaxSize);//方法返回值数组 只能是int数组
+                        if (wide93 <= encoderMaxSize[0] && high93 <= encoderMaxSize[1]) {
                             byte[] tmp = new byte[wide93 * high93 * 3 / 2];
-                            YuvUtils.I420Scale(yuv21, imageInfo.width, imageInfo.height, tmp, wide93, high93);
+                            YuvUtils.I420Scale(i420, imageInfo.width, imageInfo.height, tmp, wide93, high93);
                             imageInfo.width = wide93;
                             imageInfo.height = high93;
-                            yuv21 = tmp;
+                            i420 = tmp;
                         } else {
-                            byte[] tmp = new byte[a720p[0] * a720p[1] * 3 / 2];
-                            YuvUtils.I420Scale(yuv21, imageInfo.width, imageInfo.height, tmp, a720p[0], a720p[1]);
-                            imageInfo.width = a720p[0];
-                            imageInfo.height = a720p[1];
-                            yuv21 = tmp;
+                            byte[] tmp = new byte[encoderMaxSize[0] * encoderMaxSize[1] * 3 / 2];
+                            YuvUtils.I420Scale(i420, imageInfo.width, imageInfo.height, tmp, encoderMaxSize[0], encoderMaxSize[1]);
+                            imageInfo.width = encoderMaxSize[0];
+                            imageInfo.height = encoderMaxSize[1];
+                            i420 = tmp;
                         }
                     }
                     if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
-                        // Copy exactly one frame so the buffer passed on does not alias yuv21.
+                        // Copy exactly one frame so the buffer passed on does not alias i420.
                         int len = imageInfo.width * imageInfo.height * 3 / 2;
                         byte[] yuv20 = new byte[len];
-                        System.arraycopy(yuv21, 0, yuv20, 0, len);
+                        System.arraycopy(i420, 0, yuv20, 0, len);
                         LWH264Encoder.getInstance().offerEncoder(yuv20, null);
                     } else {
                         byte[] nv = new byte[imageInfo.width * imageInfo.height * 3 / 2 ];
-                        YuvUtils.I420ToNV21(yuv21, nv, imageInfo.width, imageInfo.height, true);
+                        YuvUtils.I420ToNV21(i420, nv, imageInfo.width, imageInfo.height, true);
                         LWH264Encoder.getInstance().offerEncoder(nv, null);
                     }
                 }
             } else {//标清
                 if (support_resolution[0] >= 1920 && support_resolution[1] >= 1080) {
                     byte[] yuv19201080 = new byte[3110400];
-                    YuvUtils.I420Scale(yuv21,imageInfo.width,imageInfo.height,yuv19201080,1920, 1080);
+                    YuvUtils.I420Scale(i420,imageInfo.width,imageInfo.height,yuv19201080,1920, 1080);
                     if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
                         LWH264Encoder.getInstance().offerEncoder(yuv19201080, null);
                     } else {
@@ -546,30 +546,30 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
 
                 } else {
                     if ((imageInfo.height != high93) || (wide93 != imageInfo.width) || wide93 > support_resolution[0] || high93 > support_resolution[1]) {
-                        int[] a720p = new int[]{1280, 720};
-                        LWH264Encoder.getSupportedWidthAndHeight(a720p);//方法返回值数组 只能是int数组
-                        if (wide93 <= a720p[0] && high93 <= a720p[1]) {
+                        int[] encoderMaxSize = new int[]{1280, 720};
+                        LWH264Encoder.getSupportedWidthAndHeight(encoderMaxSize);//方法返回值数组 只能是int数组
+                        if (wide93 <= encoderMaxSize[0] && high93 <= encoderMaxSize[1]) {
                             byte[] tmp = new byte[wide93 * high93 * 3 / 2];
-                            YuvUtils.I420Scale(yuv21, imageInfo.width, imageInfo.height, tmp, wide93, high93);
+                            YuvUtils.I420Scale(i420, imageInfo.width, imageInfo.height, tmp, wide93, high93);
                             imageInfo.width = wide93;
                             imageInfo.height = high93;
-                            yuv21 = tmp;
+                            i420 = tmp;
                         } else {
-                            byte[] tmp = new byte[a720p[0] * a720p[1] * 3 / 2];
-                            YuvUtils.I420Scale(yuv21, imageInfo.width, imageInfo.height, tmp, a720p[0], a720p[1]);
-                            imageInfo.width = a720p[0];
-                            imageInfo.height = a720p[1];
-                            yuv21 = tmp;
+                            byte[] tmp = new byte[encoderMaxSize[0] * encoderMaxSize[1] * 3 / 2];
+                            YuvUtils.I420Scale(i420, imageInfo.width, imageInfo.height, tmp, encoderMaxSize[0], encoderMaxSize[1]);
+                            imageInfo.width = encoderMaxSize[0];
+                            imageInfo.height = encoderMaxSize[1];
+                            i420 = tmp;
                         }
                     }
                     if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
                         int len = imageInfo.width * imageInfo.height * 3 / 2;
                         byte[] yuv20 = new byte[len];
-                        System.arraycopy(yuv21, 0, yuv20, 0, len);
+                        System.arraycopy(i420, 0, yuv20, 0, len);
                         LWH264Encoder.getInstance().offerEncoder(yuv20, null);
                     } else {
                         byte[] nv = new byte[imageInfo.width * imageInfo.height * 3 / 2];
-                        YuvUtils.I420ToNV21(yuv21, nv, imageInfo.width, imageInfo.height, true);
+                        YuvUtils.I420ToNV21(i420, nv, imageInfo.width, imageInfo.height, true);
                         LWH264Encoder.getInstance().offerEncoder(nv, null);
                     }
 
@@ -675,21 +675,21 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                             YuvUtils.allocateMemo(srcYUVlen, srcARGBlen, dstYuvLength);
                         }
                         if (mbitmap != null) {
-                            byte[] yuv21 = new byte[dstYuvLength];
+                            byte[] i420 = new byte[dstYuvLength];
 
-                            YuvUtils.rgbToYuvBylibyuv(mbitmap, yuv21);
+                            YuvUtils.rgbToYuvBylibyuv(mbitmap, i420);
                             byte[] tmp;
                             if (Applications.isHD) {
                                 // Preview is always scaled to a fixed size. HD gives 1920*1080*3/2
                                 // = 3,110,400 bytes; otherwise 1280*720*3/2 = 1,382,400 bytes.
                                 tmp = new byte[3110400];
-                                YuvUtils.I420Scale(yuv21, frameWidth, frameHeight, tmp, 1920, 1080);
+                                YuvUtils.I420Scale(i420, frameWidth, frameHeight, tmp, 1920, 1080);
                                 if (mDataCb != null) {
                                     mDataCb.onFrameRecv(tmp, 1920, 1080, false);
                                 }
                             } else {
                                 tmp = new byte[1382400];
-                                YuvUtils.I420Scale(yuv21, frameWidth, frameHeight, tmp, 1280, 720);
+                                YuvUtils.I420Scale(i420, frameWidth, frameHeight, tmp, 1280, 720);
                                 if (mDataCb != null) {
                                     mDataCb.onFrameRecv(tmp, 1280, 720, false);
                                 }
@@ -950,22 +950,22 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                 recpath = PathConfig.getVideoPath();
                 LWMediaMuxer.getInstance().setRecordPath(recpath);
 
-                int[] a720p = new int[]{1280, 720};
-                LWH264Encoder.getSupportedWidthAndHeight(a720p);//方法返回值数组 只能是int数组
-                LWLogUtils.e("Andy_H264_MediaCodec_lower width22=" + a720p[0] + ",upper=" + a720p[1]);
+                int[] encoderMaxSize = new int[]{1280, 720};
+                LWH264Encoder.getSupportedWidthAndHeight(encoderMaxSize);//方法返回值数组 只能是int数组
+                LWLogUtils.e("Andy_H264_MediaCodec_lower width22=" + encoderMaxSize[0] + ",upper=" + encoderMaxSize[1]);
 
                 if (Applications.isHD) {//高清
-                    if (a720p[0] >= 3840 && a720p[1] >= 2160) {
+                    if (encoderMaxSize[0] >= 3840 && encoderMaxSize[1] >= 2160) {
                         colorFormat = LWH264Encoder.getInstance().init(3840, 2160, fps, 2500000, Applications.isNeedAudio, false);
-                    } else if (a720p[0] >= 2048 && a720p[1] >= 1080) {
+                    } else if (encoderMaxSize[0] >= 2048 && encoderMaxSize[1] >= 1080) {
                         colorFormat = LWH264Encoder.getInstance().init(2048, 1080, fps, 2500000, Applications.isNeedAudio, false);
-                    } else if (a720p[0] >= 1920 && a720p[1] >= 1080) {
+                    } else if (encoderMaxSize[0] >= 1920 && encoderMaxSize[1] >= 1080) {
                         colorFormat = LWH264Encoder.getInstance().init(1920, 1080, fps, 2500000, Applications.isNeedAudio, false);
                     } else {
-                        if (mWide <= a720p[0] && mHigh <= a720p[1]) {
+                        if (mWide <= encoderMaxSize[0] && mHigh <= encoderMaxSize[1]) {
                             colorFormat = LWH264Encoder.getInstance().init(mWide, mHigh, fps, 2500000, Applications.isNeedAudio, false);
                         } else {
-                            colorFormat = LWH264Encoder.getInstance().init(a720p[0], a720p[1], fps, 2500000, Applications.isNeedAudio, false);
+                            colorFormat = LWH264Encoder.getInstance().init(encoderMaxSize[0], encoderMaxSize[1], fps, 2500000, Applications.isNeedAudio, false);
                         }
                     }
                 } else {
@@ -1098,21 +1098,21 @@ public class LWAPIManeger implements GalnovikLib.CBInterface {
                     if (mbitmap == null) {
                         continue;
                     }
-                    byte[] yuv21 = new byte[dstYuvLength];
-                    YuvUtils.rgbToYuvBylibyuv(mbitmap, yuv21);
+                    byte[] i420 = new byte[dstYuvLength];
+                    YuvUtils.rgbToYuvBylibyuv(mbitmap, i420);
                     byte[] tmp = null;
                     if (get360P == 1) {
                         // Buffer for 640x360 scaled to 1280x720: 640*360*3/2*4 = 1,382,400 =
                         // 1280*720*3/2 bytes.
                         tmp = new byte[640 * 360 * 3 / 2 * 4];
-                        YuvUtils.I420Scale(yuv21, 640, 360, tmp, 1280, 720);
+                        YuvUtils.I420Scale(i420, 640, 360, tmp, 1280, 720);
                         if (mDataCb != null) {
                             mDataCb.onFrameRecv(tmp, 1280, 720, false);
                         }
                     } else {
                         tmp = new byte[640 * 480 * 3 / 2];
                         // Same-size scale, which yields a fresh I420 copy of the 640x480 frame.
-                        YuvUtils.I420Scale(yuv21, 640, 480, tmp, 640, 480);
+                        YuvUtils.I420Scale(i420, 640, 480, tmp, 640, 480);
                         if (mDataCb != null) {
                             mDataCb.onFrameRecv(tmp, 640, 480, false);
                         }
