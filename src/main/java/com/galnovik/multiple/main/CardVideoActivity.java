@@ -36,7 +36,7 @@ public class CardVideoActivity extends Activity implements SDCardDialog.ShowVide
     private SDCardDialog mSDCardDialog;
     private ProgressDialog mProgressDialog;
     private List<String> sd_card_lists = new ArrayList<String>();
-    private int getPosition = 0;
+    private int selectedPosition = 0;
     private volatile boolean isStop = true;
 
     @Override
@@ -64,7 +64,7 @@ public class CardVideoActivity extends Activity implements SDCardDialog.ShowVide
         gd_Videos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                getPosition = position;
+                selectedPosition = position;
                 mSDCardDialog.show();
             }
         });
@@ -76,7 +76,7 @@ public class CardVideoActivity extends Activity implements SDCardDialog.ShowVide
      */
     @Override
     public void showPlayDialog(int type) {
-        String recName = sd_card_lists.get(getPosition);
+        String recName = sd_card_lists.get(selectedPosition);
         if (type == 1) {
             String filePath = videoDir() + recName.substring(recName.lastIndexOf('/'));
             if (new File(filePath).exists()) {
@@ -86,15 +86,15 @@ public class CardVideoActivity extends Activity implements SDCardDialog.ShowVide
             } else {
                 LWAPIManeger.getInstance().unInit();
                 Intent intent = new Intent(this, ReplayActivity.class);
-                intent.putExtra("position", getPosition);
+                intent.putExtra("position", selectedPosition);
                 startActivity(intent);
             }
         } else if (type == 2) {
             if (GalnovikLib.LW93SendDeleteFile(recName) == 0) {
                 List<RecList> recs = new ArrayList<RecList>(Arrays.asList(PlaybackActivityOther.videoLists));
-                recs.remove(getPosition);
+                recs.remove(selectedPosition);
                 PlaybackActivityOther.videoLists = recs.toArray(new RecList[0]);
-                sd_card_lists.remove(getPosition);
+                sd_card_lists.remove(selectedPosition);
                 mSdAdapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(this, getString(R.string.str_sdcardvideo_file_notexist), Toast.LENGTH_LONG).show();

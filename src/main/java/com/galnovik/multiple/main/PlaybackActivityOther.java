@@ -140,7 +140,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
     private String shareVideoPath;
     private DownloadTask downloadTask;
     private SDCardDialog mSDCardDialog = null;
-    private int getPosition = 0;
+    private int selectedPosition = 0;
     private VideosAdapter mVideosAdapter;
     /**
      * This is shared statically and is shifted in place by deleteVideoListsItem.
@@ -1274,7 +1274,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
     @Override
     public void showPlayDialog(int type) {
         if (type == 1) { // 播放
-            String recName = sd_card_lists.get(getPosition);
+            String recName = sd_card_lists.get(selectedPosition);
             int p = recName.lastIndexOf('/');
             String sdPath = Environment.getExternalStorageDirectory().toString() + "/DCIM/EpicVideos";
             // p points at the last '/', so name keeps that slash. For example, "/x/REC01.mp4"
@@ -1295,15 +1295,15 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
                 LWAPIManeger.getInstance().unInit();
 
                 Intent intent =new Intent(PlaybackActivityOther.this, ReplayActivity.class);
-                intent.putExtra("position",getPosition);
+                intent.putExtra("position",selectedPosition);
                 startActivity(intent);
             }
         } else if (type == 2) {
             // A result of 0 from the device means the file was removed. Only then are the array,
             // the list and the adapter updated, in that order, at the same index.
-            if (GalnovikLib.LW93SendDeleteFile(sd_card_lists.get(getPosition)) == 0) {
-                deleteVideoListsItem(getPosition);
-                sd_card_lists.remove(getPosition);
+            if (GalnovikLib.LW93SendDeleteFile(sd_card_lists.get(selectedPosition)) == 0) {
+                deleteVideoListsItem(selectedPosition);
+                sd_card_lists.remove(selectedPosition);
                 mSdAdapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(PlaybackActivityOther.this, getString(R.string.str_sdcardvideo_file_notexist),
@@ -1313,7 +1313,7 @@ public class PlaybackActivityOther extends Activity implements SDCardDialog.Show
             // The task starts before the dialog is created. Progress reaches the dialog only
             // through handler message 0, fed by startUpdateProgess.
             downloadTask = new DownloadTask();
-            downloadTask.execute(sd_card_lists.get(getPosition));
+            downloadTask.execute(sd_card_lists.get(selectedPosition));
             mProgressDialog = new ProgressDialog(PlaybackActivityOther.this);
             mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             mProgressDialog.setTitle("正在下载...");

@@ -1279,13 +1279,13 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 		return super.onOptionsItemSelected(item);
 	}
 
-	private int getPosition = 0;
+	private int selectedPosition = 0;
 	
 	@Override
 	public void showPlayDialog(int type) {
 		if (type == 1)/** 观看视频 */
 		{
-			String filePath = sd_card_lists.get(getPosition);
+			String filePath = sd_card_lists.get(selectedPosition);
 			// Keeps the file name with its leading slash. For example, "/a/b/c.mp4" yields
 			// "/c.mp4", which is then appended to the local EpicVideos folder.
 			int data_start = filePath.lastIndexOf('/');
@@ -1302,7 +1302,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 				}
 			} else {
 				Intent i = new Intent(mActivity, ReplayActivity_new.class);
-				i.putExtra("position", getPosition);
+				i.putExtra("position", selectedPosition);
 				startActivity(i);
 			}
 
@@ -1310,9 +1310,9 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 		{
 			// A return value of 0 is treated as success. Only then are the local array and list
 			// entries removed and the adapter refreshed.
-			if (GalnovikLib.LW93SendDeleteFile(sd_card_lists.get(getPosition)) == 0) {
-				deleteVideoListsItem(getPosition);
-				sd_card_lists.remove(getPosition);
+			if (GalnovikLib.LW93SendDeleteFile(sd_card_lists.get(selectedPosition)) == 0) {
+				deleteVideoListsItem(selectedPosition);
+				sd_card_lists.remove(selectedPosition);
 				mSdAdapter.notifyDataSetChanged();
 			} else {
 				Toast.makeText(mActivity, mActivity.getString(R.string.str_sdcardvideo_file_notexist), Toast.LENGTH_LONG)
@@ -1323,7 +1323,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 			// The download runs in an AsyncTask while a separate thread polls byte counts to drive
 			// the horizontal progress dialog.
 			downloadTask = new DownloadTask();
-			downloadTask.execute(sd_card_lists.get(getPosition));
+			downloadTask.execute(sd_card_lists.get(selectedPosition));
 			// setup dialog
 			mProgressDialog = new ProgressDialog(mActivity);
 			mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
