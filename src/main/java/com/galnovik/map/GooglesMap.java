@@ -160,9 +160,9 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
             switch (v.getId()) {
                 case R.id.iv_map_delete_selector:
 
-                    // isCircle 1 is route editing and 3 is orbit. In orbit mode this button only
+                    // taskMode 1 is route editing and 3 is orbit. In orbit mode this button only
                     // arms deletion and does not change the visible controls.
-                    if (Applications.isCircle == 1) {// 画航线（删除航点）
+                    if (Applications.taskMode == 1) {// 画航线（删除航点）
                         linear_delete.setVisibility(View.VISIBLE);
                         linear_delete_all.setVisibility(View.VISIBLE);
                         iv_map_delete_p.setVisibility(View.VISIBLE);
@@ -174,13 +174,13 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
                         re_draw_l.setVisibility(View.INVISIBLE);
                         iv_waypoint_draw_p.setVisibility(View.INVISIBLE);
                         re_draw_p.setVisibility(View.INVISIBLE);
-                    } else if (Applications.isCircle == 3) {// 环绕
+                    } else if (Applications.taskMode == 3) {// 环绕
                         isDeletePoint = true;
                     }
                     break;
                 case R.id.iv_waypoint_draw_selector:// 模式选择
 
-                    if (Applications.isCircle == 1) {// 画航线（下拉状态）
+                    if (Applications.taskMode == 1) {// 画航线（下拉状态）
                         linear_delete.setVisibility(View.VISIBLE);
                         linear_delete_all.setVisibility(View.VISIBLE);
                         iv_waypoint_draw_l.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
                         iv_map_delete_m.setVisibility(View.INVISIBLE);
                         re_del_m.setVisibility(View.INVISIBLE);
                         Log.e(TAG, "kjkjlllkklk33333");
-                    } else if (Applications.isCircle == 3) {// 环绕
+                    } else if (Applications.taskMode == 3) {// 环绕
                         // Selecting the point tool in orbit mode switches to track type 2.
                         // onMapClick places an orbit centre only when the type is 2.
                         intTrackType = 2;// 环绕
@@ -460,7 +460,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
         @Override
         public void onStopTrackingTouch(SeekBar arg0) {
             isStartTrackingTouchSeekBar = false;
-            if (Applications.isCircle == 1) {// 航线高度
+            if (Applications.taskMode == 1) {// 航线高度
                 Log.e(TAG, "curTrackMarkerNum=" + curTrackMarkerNum);
                 if (FlyCtrl.mapTtrackPointHeight.size() > 0) {
                     // The value at index curTrackMarkerNum is replaced by removing it and
@@ -472,7 +472,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
                 for (int i = 0; i < FlyCtrl.mapTtrackPointHeight.size(); i++) {
                     Log.e(TAG, "对应点的高度=" + i + " : " + String.valueOf(FlyCtrl.mapTtrackPointHeight.get(i)));
                 }
-            } else if (Applications.isCircle == 3) {// 环绕高度
+            } else if (Applications.taskMode == 3) {// 环绕高度
                 FlyCtrl.mapCirclePointHeight = curCircleHeight;
             }
         }
@@ -491,13 +491,13 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
             if (!isStartTrackingTouchSeekBar) {
                 return;
             }
-            if (Applications.isCircle == 1) {// 航线高度
+            if (Applications.taskMode == 1) {// 航线高度
                 // The slider maximum is MAX_HEIGHT - 5, so adding 5 maps the slider range back
                 // onto 5..MAX_HEIGHT metres.
                 curTrackHeight = progress + 5;
                 tv_map_track_params_height.setText(mActivity.getString(R.string.str_height1) + " " + curTrackHeight + mActivity.getString(R.string.str_unit));
                 Log.e(TAG, "这里吗curTrackHeight=" + curTrackHeight);
-            } else if (Applications.isCircle == 3) {// 环绕高度
+            } else if (Applications.taskMode == 3) {// 环绕高度
                 // The orbit height slider's maximum is MAX_POINT_HEIGHT (47), so the height spans
                 // 3..50 metres.
                 curCircleHeight = progress + 3;// 最大50米
@@ -555,11 +555,11 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
     private SeekBar.OnSeekBarChangeListener seekBarListenerSpeed = new SeekBar.OnSeekBarChangeListener() {
 
         // One listener serves both the route speed slider and the orbit speed slider.
-        // Applications.isCircle decides which value is committed, not which slider moved.
+        // Applications.taskMode decides which value is committed, not which slider moved.
         @Override
         public void onStopTrackingTouch(SeekBar arg0) {
             isStartTrackingTouchSeekBar = false;
-            if (Applications.isCircle == 1) {// 航线速度
+            if (Applications.taskMode == 1) {// 航线速度
                 if (FlyCtrl.mapTtrackPointSpeed.size() > 0) {
                     FlyCtrl.mapTtrackPointSpeed.remove(curTrackMarkerNum);
                     FlyCtrl.mapTtrackPointSpeed.add(curTrackMarkerNum, curTrackSpeed);
@@ -568,7 +568,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
                         Log.e(TAG, "对应点的速度=" + i + " : " + String.valueOf(FlyCtrl.mapTtrackPointSpeed.get(i)));
                     }
                 }
-            } else if (Applications.isCircle == 3) {// 环绕速度
+            } else if (Applications.taskMode == 3) {// 环绕速度
                 FlyCtrl.mapCirclePointSpeed = curCircleSpeed;
             }
 
@@ -585,11 +585,11 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
             if (!isStartTrackingTouchSeekBar) {
                 return;
             }
-            if (Applications.isCircle == 1) {// 航线速度
+            if (Applications.taskMode == 1) {// 航线速度
                 curTrackSpeed = progress;
                 tv_map_track_params_speed.setText(mActivity.getString(R.string.str_speed) + " " + curTrackSpeed + "mph");
                 Log.e(TAG, "这里吗curTrackSpeed=" + curTrackSpeed + "  ;=" + progress);
-            } else if (Applications.isCircle == 3) {// 环绕速度
+            } else if (Applications.taskMode == 3) {// 环绕速度
                 curCircleSpeed = progress;
                 tv_map_surround_params_speed.setText(mActivity.getString(R.string.str_speed) + " " + curCircleSpeed + mActivity.getString(R.string.str_main_unit_m_s));
                 Log.e(TAG, "这里吗curCircleSpeed=" + curCircleSpeed);
@@ -696,11 +696,11 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 
         // In route mode the height, speed and stay-time lists lose their last entry too. In orbit
         // mode the single centre is cleared completely and the parameters reset to their defaults.
-        if (Applications.isCircle == 1) {// 航线
+        if (Applications.taskMode == 1) {// 航线
             FlyCtrl.mapTtrackPointHeight.remove(FlyCtrl.mapTtrackPointHeight.size() - 1);
             FlyCtrl.mapTtrackPointSpeed.remove(FlyCtrl.mapTtrackPointSpeed.size() - 1);
             FlyCtrl.mapTtrackPointStayTime.remove(FlyCtrl.mapTtrackPointStayTime.size() - 1);
-        } else if (Applications.isCircle == 3) {// 环绕
+        } else if (Applications.taskMode == 3) {// 环绕
             FlyCtrl.mapCirclePointHeight = 10;
             FlyCtrl.mapCirclePointRadius = 3;
             FlyCtrl.mapCirclePointSpeed = 0;
@@ -962,7 +962,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
                                 savePolyline.add(mPolyline);
                             }
                         } else {
-                            if (Applications.isCircle == 1 || Applications.isCircle == 3) {
+                            if (Applications.taskMode == 1 || Applications.taskMode == 3) {
                                 warningDialog.show();
                             }
                         }
@@ -1041,7 +1041,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
             // fix (curLatLng null) the warning dialog is shown instead, so no point can be placed
             // before positioning succeeds.
             if (m <= SettingDialog.MAX_RADIUS) {
-                if (Applications.isCircle == 1) {// 画航线模式(画点模式与画线模式)
+                if (Applications.taskMode == 1) {// 画航线模式(画点模式与画线模式)
 
                     if (intTrackType == 1) {// 画点
                         FlyCtrl.mapLatLngList.add(mLatLngWPS);
@@ -1068,7 +1068,7 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
 
                     }
 
-                } else if (Applications.isCircle == 3) {// 环绕模式
+                } else if (Applications.taskMode == 3) {// 环绕模式
                     // curLatLng was already checked as non-null by the enclosing branch, so
                     // twoPointDistance is always refreshed here.
                     if (curLatLng != null) {
@@ -1114,12 +1114,12 @@ public class GooglesMap implements GoogleMap.OnMapClickListener, GoogleMap.OnMar
                     }
                 }
             } else {
-                if (Applications.isCircle == 1 || Applications.isCircle == 3) {
+                if (Applications.taskMode == 1 || Applications.taskMode == 3) {
                     warningDialog.show();
                 }
             }
         } else {
-            if (Applications.isCircle == 1 || Applications.isCircle == 3) {
+            if (Applications.taskMode == 1 || Applications.taskMode == 3) {
                 warningDialog.show();
             }
         }

@@ -36,7 +36,7 @@ public class Applications extends Application {
     // Flight screen.
     public static int speed_level;              // 1..3
     public static int screen_orientation;
-    public static int isCircle;                 // 0 none, 1 waypoints, 2 follow, 3 orbit
+    public static int taskMode;                 // 0 none, 1 waypoints, 2 follow, 3 orbit
     public static int intClickSendMapData;      // 1 route, 2 orbit
     public static int mapType;                  // 1 standard, 2 satellite, 3 hybrid
     public static boolean openMap;              // show the Google map (with !isChinese)

@@ -1767,7 +1767,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                     if (System.currentTimeMillis() - firstSetFollowTime > 1000) {
                         firstSetFollowTime = System.currentTimeMillis();
                         // Toggle: if already in follow mode, this requests hover and returns to
-                        // joystick control. Otherwise it starts follow, and isCircle is set to 2
+                        // joystick control. Otherwise it starts follow, and taskMode is set to 2
                         // alongside it.
                         if (FlyCtrl.mLWUartProtolBean.mControlPara.ctlmode == ControlPara.ControlMode.CTL_Follow) {
                             FlyCtrl.mLWUartProtolBean.mControlPara.saveCommandTime = System.currentTimeMillis();
@@ -1778,7 +1778,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                             isCheckGPSSignal = false;
                         } else {
                             mFlyCtrl.setFollowTime();
-                            Applications.isCircle = 2;
+                            Applications.taskMode = 2;
                             Applications.isFollowing = true;
                             isStartFollow = true;
                         }
@@ -2609,7 +2609,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
         isShake = false;
         VibratorUtil.stopVibrate();
         FlyCtrl.mapTtrackPointHeight.clear();
-        Applications.isCircle = 0;
+        Applications.taskMode = 0;
         Applications.isSetDialogData = false;
         // settingDialog is always created in initDialog during onCreate, so it is not null here.
         settingDialog.cleanParam();
@@ -3441,7 +3441,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                     public void onStateChanged(DialogInterface dialog, boolean state) {
                         // Sliding the switch on switches the flight controller into circle mode
                         // with a height and speed of 50 and a radius read from the dialog. It also
-                        // sets isCircle to 3, which initFlyPoinDialog reads to pick the circle
+                        // sets taskMode to 3, which initFlyPoinDialog reads to pick the circle
                         // upload.
                         if (state) {
                             // saveCommandTime is stamped with each command so the time it was
@@ -3453,7 +3453,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                             FlyCtrl.mLWUartProtolBean.mControlPara.circlePara.height = 50F;
                             FlyCtrl.mLWUartProtolBean.mControlPara.circlePara.speed = 50F;
                             FlyCtrl.mLWUartProtolBean.mControlPara.circleSendFlag = 1;
-                            Applications.isCircle = 3;
+                            Applications.taskMode = 3;
                             Applications.isFollowing = false;
                             layout_left_fm.setVisibility(View.GONE);
                             selFunction = true;
@@ -3487,7 +3487,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
     }
 
     /**
-     * Sending only happens when isCircle is 1, for waypoints, or 3, for circle; any other value
+     * Sending only happens when taskMode is 1, for waypoints, or 3, for circle; any other value
      * closes the dialog and sends nothing.
      */
     public void initFlyPoinDialog() {
@@ -3499,11 +3499,11 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
                     @Override
                     public void onStateChanged(DialogInterface dialog, boolean state) {
                         if (state) {
-                            if (Applications.isCircle == 1) {    // 航点模式发送  数据
+                            if (Applications.taskMode == 1) {    // 航点模式发送  数据
                                 Applications.intClickSendMapData = 1;
                                 FlyCtrl.getTrackRouteControlData();
                                 Log.e("LW93Main", "航点模式发送数据");
-                            } else if (Applications.isCircle == 3) {
+                            } else if (Applications.taskMode == 3) {
                                 Log.e("LW93Main", "3333环绕模式发送数据");
                                 Applications.intClickSendMapData = 2;
                                 FlyCtrl.getFlyCircleControlData();
@@ -4111,8 +4111,8 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 		// Follow, circle and point modes all need a location fix; without one, the air warning
 		// dialog is shown and the mode is left unchanged.
 		if (Applications.isLocationSuccess) {
-			// isCircle encodes the active mode: 1 point, 2 follow, 3 circle.
-			Applications.isCircle = 2;
+			// taskMode encodes the active mode: 1 point, 2 follow, 3 circle.
+			Applications.taskMode = 2;
 
 			Applications.isFollowing = true;
 			isStartFollow = true;
@@ -4147,7 +4147,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 			FlyCtrl.mLWUartProtolBean.mControlPara.saveCommandTime = System.currentTimeMillis();
 			FlyCtrl.mLWUartProtolBean.mControlPara.hover = 1;
 			FlyCtrl.mLWUartProtolBean.mControlPara.ctlmode = ControlPara.ControlMode.CTL_Circle;
-			Applications.isCircle = 3;
+			Applications.taskMode = 3;
 			Applications.isFollowing = false;
 			enlargeMap();
 			relative_right_btn.setVisibility(View.GONE);// 拍照摄像
@@ -4171,7 +4171,7 @@ public class LW93MainActivity extends FragmentActivity implements Rudder.OnRudde
 			FlyCtrl.mLWUartProtolBean.mControlPara.saveCommandTime = System.currentTimeMillis();
 			FlyCtrl.mLWUartProtolBean.mControlPara.ctlmode = ControlPara.ControlMode.CTL_Point;
 			Log.e("LW93Main", "发送定点模式");
-			Applications.isCircle = 1;
+			Applications.taskMode = 1;
 			Applications.isFollowing = false;
 			layout_map_waypoint.setVisibility(View.VISIBLE);
 			enlargeMap();
