@@ -46,7 +46,8 @@ public class LWGPUImageFilterGroup2 extends LWGPUImageFilter2 {
 
     @Override
     public void onInit() {
-        // The group has no program of its own; its members are set up when drawn.
+        // Marks the group initialized; its members are set up when drawn.
+        super.onInit();
     }
 
     @Override
@@ -137,6 +138,8 @@ public class LWGPUImageFilterGroup2 extends LWGPUImageFilter2 {
     private void createFrameBuffers(int count) {
         int[] frameBuffers = new int[count];
         int[] textures = new int[count];
+        mFrameBuffers = frameBuffers;
+        mFrameBufferTextures = textures;
         mFrameWidth = getOutputWidth();
         mFrameHeight = getOutputHeight();
         for (int i = 0; i < count; i++) {

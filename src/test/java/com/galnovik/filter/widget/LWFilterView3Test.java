@@ -98,6 +98,18 @@ public class LWFilterView3Test {
     }
 
     @Test
+    public void aDrawnFrameSetsUpEveryFilterOfTheChain() {
+        view.setVideoBuffer(new byte[64 * 36 * 3 / 2], 64, 36);
+        view.onSurfaceCreated(null, null);
+        view.onSurfaceChanged(null, 1280, 720);
+        view.onDrawFrame(null);
+
+        for (LWGPUImageFilter2 filter : view.mFilterGroup.getFilters()) {
+            assertTrue(filter.getClass().getSimpleName(), filter.isInitialized());
+        }
+    }
+
+    @Test
     public void recordingHandsFramesOfTheCameraSizeToTheListener() throws Exception {
         final CountDownLatch delivered = new CountDownLatch(1);
         final ImageEncoderCoreCB.ImageInfo[] received = new ImageEncoderCoreCB.ImageInfo[1];
